@@ -1,0 +1,19 @@
+package app.notebook.ui;
+
+import android.content.DialogInterface;
+
+import com.calvivio.personalnotebook.Activity.NoteViewActivity;
+
+public class CloseDialogListener implements DialogInterface.OnClickListener {
+
+    /**
+     * The activity argument is not stored; clicking only dismisses the dialog.
+     */
+    public CloseDialogListener(NoteViewActivity activity) {
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

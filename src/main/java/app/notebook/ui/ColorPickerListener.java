@@ -1,0 +1,27 @@
+package app.notebook.ui;
+
+import com.calvivio.personalnotebook.Activity.NoteViewActivity;
+
+public class ColorPickerListener implements s.a.a.b.c {
+
+    public final NoteViewActivity activity;
+
+    public ColorPickerListener(NoteViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(final int dialogId, final int colorCode) {
+        // The colour int is stored as its decimal string; opaque white 0xFFFFFFFF becomes "-1".
+        this.activity.noteDatabase.updateColor(this.activity.noteId,
+            String.valueOf(colorCode));
+        // Title, date and content all take the same colour.
+        this.activity.titleView.setTextColor(colorCode);
+        this.activity.dateView.setTextColor(colorCode);
+        this.activity.contentView.setTextColor(colorCode);
+    }
+
+    @Override
+    public void a() {
+    }
+}

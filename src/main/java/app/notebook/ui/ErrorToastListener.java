@@ -1,0 +1,20 @@
+package app.notebook.ui;
+
+import android.widget.Toast;
+
+import com.calvivio.personalnotebook.Activity.NoteBackupActivity;
+
+public class ErrorToastListener implements i.c.a.b.k.d {
+    public final NoteBackupActivity activity;
+
+    public ErrorToastListener(NoteBackupActivity backupActivity) {
+        this.activity = backupActivity;
+    }
+
+    @Override
+    public void c(Exception exception) {
+        // Concatenating with an empty string turns a null message into the text "null" instead of
+        // throwing.
+        Toast.makeText(activity, "" + exception.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,19 @@
+package app.notebook.ui;
+
+import android.view.View;
+
+import com.calvivio.personalnotebook.Activity.NoteBackupActivity;
+
+public final class StartBackupListener implements View.OnClickListener {
+    public final NoteBackupActivity activity;
+
+    public StartBackupListener(NoteBackupActivity noteBackupActivity) {
+        this.activity = noteBackupActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The click runs backupOldNotes on the activity. The clicked view is ignored.
+        activity.backupOldNotes();
+    }
+}

@@ -1,0 +1,18 @@
+package app.noteview.folder;
+
+import android.content.DialogInterface;
+
+import com.calvivio.personalnotebook.Activity.Folder.FolderNoteViewActivity;
+
+public class FolderDismissListener implements DialogInterface.OnClickListener {
+
+    /**
+     * The activity argument is not stored; clicking only dismisses the dialog.
+     */
+    public FolderDismissListener(FolderNoteViewActivity activity) {
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+    }
+}

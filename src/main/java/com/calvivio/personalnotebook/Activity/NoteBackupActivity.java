@@ -1,0 +1,414 @@
+package com.calvivio.personalnotebook.Activity;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.calvivio.personalnotebook.R;
+
+import h.b.c.h_2;
+
+import i.c.a.b.k.c0;
+
+import app.util.AppHelper;
+import app.notebook.ui.BackupSignInListener;
+import app.notebook.ui.EmptyClickListener;
+import app.notebook.ui.ErrorToastListener;
+import app.notebook.ui.ExportListener;
+import app.notebook.ui.RestoreListener;
+import app.notebook.ui.SignInSuccessListener;
+import app.notebook.ui.StartBackupListener;
+import app.worker.TaskExecutor;
+import app.model.BackupNote;
+import app.model.Note;
+import app.notebook.core.model.folder.FolderNote;
+import i.g.a.database.EnglishWritingDatabase;
+import i.g.a.database.FolderNoteDatabase;
+import i.g.a.database.PersonalNotebookDatabase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import m.i_2;
+import m.m.l_2;
+import m.m.o.c2;
+import m.m.o.d2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NoteBackupActivity extends h_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public LinearLayout oldBackupLayout, driveAccountLayout;
+    public Button backupButton, oldBackupButton, restoreButton, driveBackupButton;
+    public TextView accountText;
+
+    public EnglishWritingDatabase notesDb;
+    public PersonalNotebookDatabase notesDbHelper;
+    public FolderNoteDatabase trashTable;
+
+    public List<BackupNote> noteRows;
+    public List<Note> noteRecords;
+    public List<FolderNote> trashRecords;
+    public String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Personal NoteBook/Backup";
+    public TaskExecutor driveHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_note_backup);
+        setTitle("Note backup");
+
+        h.b.c.a actionBar = t();
+        actionBar.h(true);
+        actionBar.i(true);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
+
+            Window window = this.getWindow();
+            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+
+        }
+
+        notesDb = new EnglishWritingDatabase(this);
+        notesDbHelper = new PersonalNotebookDatabase(this);
+        trashTable = new FolderNoteDatabase(this);
+
+        noteRows = new ArrayList<>();
+
+        SQLiteDatabase sqLiteDatabase = notesDb.getReadableDatabase();
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM note", null);
+
+        noteRows.clear();
+        while (cursor.moveToNext()){
+
+            String id = cursor.getString(0);
+            String title = cursor.getString(1);
+            String body = cursor.getString(2);
+            String date = cursor.getString(3);
+
+            BackupNote note = new BackupNote(id, title, body, date);
+            noteRows.add(note);
+
+        }
+
+        noteRecords = new ArrayList<>();
+        SQLiteDatabase notesDb = notesDbHelper.getReadableDatabase();
+        Cursor myRecord = notesDb.rawQuery("SELECT * FROM note", null);
+        if (myRecord.getCount()>0){
+
+            noteRecords.clear();
+            while (myRecord.moveToNext()){
+
+                String id = myRecord.getString(0);
+                String title = myRecord.getString(1);
+                String body = myRecord.getString(2);
+                String date = myRecord.getString(3);
+                String password = myRecord.getString(4);
+                String backgrounds = myRecord.getString(5);
+                String lockIcon = myRecord.getString(6);
+                String alarm = myRecord.getString(7);
+                String alarmDate = myRecord.getString(8);
+                String alarmTime = myRecord.getString(9);
+
+                Note note = new Note();
+                note.id = id;
+                note.title = title;
+                note.body = body;
+                note.date = date;
+                note.password = password;
+                note.background = backgrounds;
+                note.lockIcon = lockIcon;
+                note.alarm = alarm;
+                note.alarmDate = alarmDate;
+                note.alarmTime = alarmTime;
+                noteRecords.add(note);
+
+            }
+
+        }
+
+        trashRecords = new ArrayList<>();
+        Cursor c = trashTable.getAllNotes();
+        int count = c.getCount();
+        if (count > 0){
+
+            trashRecords.clear();
+            while (c.moveToNext()){
+
+                String id = c.getString(0);
+                String folderId = c.getString(1);
+                String title = c.getString(2);
+                String body = c.getString(3);
+                String date = c.getString(4);
+                String isLocked = c.getString(5);
+                String background = c.getString(6);
+                String select = c.getString(7);
+                String noteType = c.getString(8);
+                String password = c.getString(9);
+
+                FolderNote folderNote = new FolderNote();
+
+                folderNote.id = id;
+                folderNote.folderId = folderId;
+                folderNote.noteTitle = title;
+                folderNote.noteBody = body;
+                folderNote.noteDate = date;
+                folderNote.isNoteLocked = isLocked;
+                folderNote.noteBackground = background;
+                folderNote.noteSelect = select;
+                folderNote.noteType = noteType;
+                folderNote.notePassword = password;
+
+                trashRecords.add(folderNote);
+
+            }
+
+        }
+
+        accountText = findViewById(R.id.googleAccountTv);
+        driveAccountLayout = findViewById(R.id.googleDriveAccount);
+        driveBackupButton = findViewById(R.id.btnGoogleDriveBackUp);
+        Button driveRestore = findViewById(R.id.btnGoogleDriveRestore);
+        refreshAccountLabel();
+
+        oldBackupLayout = findViewById(R.id.oldBackup);
+        backupButton = findViewById(R.id.btnBackUp);
+        oldBackupButton = findViewById(R.id.btnBackUpOld);
+        restoreButton = findViewById(R.id.btnRestore);
+
+        backupButton.setOnClickListener(new RestoreListener(this));
+        if (noteRows.size()>0){
+            oldBackupLayout.setVisibility(View.VISIBLE);
+        }else {
+            oldBackupLayout.setVisibility(View.GONE);
+        }
+        oldBackupButton.setOnClickListener(new StartBackupListener(this));
+        restoreButton.setOnClickListener(new ExportListener(this));
+        driveAccountLayout.setOnClickListener(new BackupSignInListener(this));
+        driveBackupButton.setOnClickListener(new EmptyClickListener(this));
+
+    }
+
+    public final void backupOldNotes() {
+        if (h.h.c.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+            h.h.b.a.f(this, new String [] {WRITE_EXTERNAL_STORAGE}, 200);
+        } else {
+
+            if (noteRows.size()==0) {
+                Toast.makeText(this, "Note is empty", Toast.LENGTH_SHORT).show();
+
+            } else {
+
+                File f = new File(backupDir);
+                if (!f.isDirectory()){
+                    f.mkdirs();
+                }
+
+                try {
+                    File csvFile = new File(f, "personal_notebook_old.xls");
+                    i_2 excelWorkbookSettings = new i_2();
+                    Locale locale = new Locale("en", "EN");
+                    excelWorkbookSettings.g = locale;
+                    FileOutputStream outputStream = new FileOutputStream(csvFile);
+                    d2 excelFile = new d2(outputStream, true, excelWorkbookSettings);
+                    l_2 excelSheet = excelFile.c("personal_notebook", 0);
+
+                    c2 s = (c2) excelSheet;
+                    m.m.d label = new m.m.d(0, 0, "Title");
+                    s.c(label);
+                    label = new m.m.d(1, 0, "Body");
+                    s.c(label);
+                    label = new m.m.d(2, 0, "Date");
+                    s.c(label);
+                    label = new m.m.d(3, 0, "Lock");
+                    s.c(label);
+                    int size = noteRows.size();
+                    for (int i = 0; i <= size - 1; i++) {
+                        int row = i + 1;
+                        m.m.d l = new m.m.d(0, row, noteRows.get(i).title);
+                        s.c(l);
+                        l = new m.m.d(1, row, noteRows.get(i).body);
+                        s.c(l);
+                        l = new m.m.d(2, row, noteRows.get(i).date);
+                        s.c(l);
+                    }
+
+                    excelFile.h();
+                    excelFile.b();
+                    Toast.makeText(getApplication(), "Old Data Backup successfully", Toast.LENGTH_SHORT).show();
+
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+        }
+
+    }
+
+    public final void restoreFromJson() {
+
+        if (h.h.c.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+
+            h.h.b.a.f(this, new String [] {WRITE_EXTERNAL_STORAGE}, 300);
+
+        }else {
+
+            PersonalNotebookDatabase noteDatabase = new PersonalNotebookDatabase(this);
+            FolderNoteDatabase folderNoteDatabase = new FolderNoteDatabase(this);
+            String backupPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + "/Personal NoteBook/Backup/personal_notebook_backup.json";
+            try {
+                File file = new File(backupPath);
+                InputStream inputStream = new FileInputStream(file);
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                inputStream.close();
+                String json = new String(buffer, "UTF-8");
+                JSONObject jsonObject = new JSONObject(json);
+                JSONArray noteArray = new JSONArray(jsonObject.getJSONArray("PNote").toString());
+                JSONArray folderNoteArray = new JSONArray(jsonObject.getJSONArray("FNote").toString());
+                AppHelper.restoreNotes(noteArray, noteDatabase);
+                AppHelper.restoreFolderNotes(folderNoteArray, folderNoteDatabase);
+                Toast.makeText(this, "Note restore successful", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode,
+                                 final Intent data) {
+
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK && data != null) {
+                // Build the sign-in result from the intent extras
+                i.c.a.b.d.n.a signInApi = i.c.a.b.b.a.d.c.h_2.a;
+                Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                i.c.a.b.b.a.d.b signInResult;
+                if (signInAccount == null) {
+                    signInResult = new i.c.a.b.b.a.d.b(null, signInStatus == null ? Status.h : signInStatus);
+                } else {
+                    signInResult = new i.c.a.b.b.a.d.b(signInAccount, Status.f);
+                }
+                GoogleSignInAccount account = signInResult.c;
+                i.c.a.b.k.h_2 getAccountTask = signInResult.b.p() && account != null
+                        ? i.b.a.b.B(account)
+                        : i.b.a.b.A(i.b.a.b.C(signInResult.b));
+
+                SignInSuccessListener successListener = new SignInSuccessListener(this);
+                c0 accountTask = (c0) getAccountTask;
+                Executor executor = i.c.a.b.k.j_2.a;
+                accountTask.d(executor, successListener);
+                accountTask.c(executor, new ErrorToastListener(this));
+
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        switch (requestCode){
+            case 100:
+                if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                    backupToDrive();
+                }
+                break;
+
+            case 200:
+                if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                    backupOldNotes();
+                }
+                break;
+
+            case 300:
+                if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                    restoreFromJson();
+                }
+                break;
+
+        }
+
+    }
+
+    public final void refreshAccountLabel() {
+
+        if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("googleDriveEmail", null)!=null){
+            accountText.setText(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("googleDriveEmail", null));
+        }else {
+            accountText.setText("Add Account");
+        }
+
+    }
+
+    public final void backupToDrive() {
+
+        if (h.h.c.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+            h.h.b.a.f(this, new String [] {WRITE_EXTERNAL_STORAGE}, 100 );
+        } else {
+
+            if (noteRecords.size()==0) {
+                Toast.makeText(this, "Note is empty", Toast.LENGTH_SHORT).show();
+
+            } else {
+
+                AppHelper.backupToStorage(this, noteRecords, trashRecords);
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = new Intent(this, SettingsActivity.class);
+        startActivity(intent);
+        finish();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

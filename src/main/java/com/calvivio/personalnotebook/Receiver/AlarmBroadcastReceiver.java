@@ -1,0 +1,210 @@
+package com.calvivio.personalnotebook.Receiver;
+
+import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calvivio.personalnotebook.Activity.MainActivity;
+import com.calvivio.personalnotebook.R;
+
+import h.h.b.j_2;
+import h.h.b.k_2;
+
+import app.util.AppHelper;
+import app.model.Note;
+import com.notes.app.model.folder.FolderNote;
+import i.g.a.database.FolderNoteDatabase;
+import i.g.a.database.PersonalNotebookDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class AlarmBroadcastReceiver extends BroadcastReceiver {
+
+    public PersonalNotebookDatabase dbHelper;
+    public FolderNoteDatabase folderDb;
+
+    public String networkStatus = "";
+
+    public List<Note> notes = new ArrayList<>();
+    public List<FolderNote> folders = new ArrayList<>();
+
+    public final void backupNotes(Context context){
+
+        notes = new ArrayList<>();
+
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM note",null);
+        if (cursor.getCount() > 0){
+            notes.clear();
+            while (cursor.moveToNext()){
+                //get notes
+                String id = cursor.getString(0);
+                String title = cursor.getString(1);
+                String body = cursor.getString(2);
+                String date = cursor.getString(3);
+                String time = cursor.getString(4);
+                String lock = cursor.getString(5);
+                String audio = cursor.getString(6);
+                String picture = cursor.getString(7);
+                String textColor = cursor.getString(8);
+                String frontSize = cursor.getString(9);
+
+                Note note = new Note();
+                note.id = id;
+                note.title = title;
+                note.body = body;
+                note.date = date;
+                note.time = time;
+                note.lock = lock;
+                note.audio = audio;
+                note.picture = picture;
+                note.textColor = textColor;
+                note.frontSize = frontSize;
+                notes.add(note);
+            }
+        }
+
+        //get folder notes
+        folders = new ArrayList<>();
+
+        Cursor folderCursor = folderDb.getAllFolderNotes();
+        if (folderCursor.getCount() > 0){
+            folders.clear();
+            while (folderCursor.moveToNext()){
+                //get notes
+                String id = folderCursor.getString(0);
+                String title = folderCursor.getString(1);
+                String body = folderCursor.getString(2);
+                String date = folderCursor.getString(3);
+                String time = folderCursor.getString(4);
+                String lock = folderCursor.getString(5);
+                String audio = folderCursor.getString(6);
+                String picture = folderCursor.getString(7);
+                String textColor = folderCursor.getString(8);
+                String frontSize = folderCursor.getString(9);
+
+                FolderNote folderNote = new FolderNote();
+                folderNote.id = id;
+                folderNote.title = title;
+                folderNote.body = body;
+                folderNote.date = date;
+                folderNote.time = time;
+                folderNote.lock = lock;
+                folderNote.audio = audio;
+                folderNote.picture = picture;
+                folderNote.textColor = textColor;
+                folderNote.frontSize = frontSize;
+                folders.add(folderNote);
+            }
+        }
+
+        if (h.h.c.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED){
+            showBackupNotification(context,
+                    AppHelper.formatDate(System.currentTimeMillis(),"dd-MMM-yyyy hh:mm:ss a")+
+                            "\n\nPlease give me storage permission for taking backup"+"\n\n"+
+                            networkStatus);
+        }else if (notes.size() == 0){
+
+            showBackupNotification(context,
+                    AppHelper.formatDate(System.currentTimeMillis(),"dd/MMM/yyyy hh:mm:ss a") +
+                            "\n\n"+"Note is empty, can't take backup"+"\n\n"+
+                            networkStatus);
+            Toast.makeText(context, "Note is empty", Toast.LENGTH_SHORT).show();
+
+        }else {
+            AppHelper.backupToStorage(context, notes,folders);
+        }
+
+    }
+    public final void showBackupNotification(Context context,String message){
+
+        Intent intent = new Intent(context,MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        //build the back stack from the parent activities of MainActivity
+        ArrayList<Intent> intents = new ArrayList<>();
+        ComponentName component = new ComponentName(context, MainActivity.class);
+        int insertIndex = intents.size();
+        try {
+            while (true) {
+                Intent parentIntent = h.h.b.e.G(context, component);
+                if (parentIntent == null) {
+                    break;
+                }
+                intents.add(insertIndex, parentIntent);
+                component = parentIntent.getComponent();
+            }
+        } catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
+            throw new IllegalArgumentException(nameNotFoundException);
+        }
+        intents.add(intent);
+
+        NotificationManager notificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (intents.isEmpty()) {
+            throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
+        }
+        Intent[] intentArray = intents.toArray(new Intent[intents.size()]);
+        intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        PendingIntent pendingIntent = PendingIntent.getActivities(context, 100, intentArray,
+                PendingIntent.FLAG_UPDATE_CURRENT, null);
+
+        //for API >= 26 (android oreo)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            String channelId = "personal_note_book_channel";
+            String channelName = "personal_note_book_name";
+            NotificationChannel notificationChannel = new NotificationChannel(channelId,channelName,
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        k_2 builder = new k_2(context,
+                "personal_note_book_channel");
+        builder.e("Personal NoteBook Backup");
+        builder.d("Note was backup at "+message);
+        builder.f = pendingIntent;
+        j_2 bigTextStyle = new j_2();
+        bigTextStyle.b(message);
+        builder.g(bigTextStyle);
+        builder.r.icon = R.mipmap.icon_round;
+
+        notificationManager.notify(new Random().nextInt(),builder.a());
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        try {
+            dbHelper = new PersonalNotebookDatabase(context);
+            folderDb = new FolderNoteDatabase(context);
+
+            //check network connection
+            networkStatus = AppHelper.isNetworkConnected(context) ? "Internet connection enable": "Please check your internet connection";
+
+            backupNotes(context);
+
+            showBackupNotification(context,
+                    AppHelper.formatDate(System.currentTimeMillis(),"dd-MM-yyyy hh:mm a"));
+
+        } catch (Exception exception){
+            exception.printStackTrace();
+        }
+
+    }
+}
