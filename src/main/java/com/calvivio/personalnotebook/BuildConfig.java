@@ -1,0 +1,5 @@
+package com.calvivio.personalnotebook;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.calvivio.personalnotebook";
+}
