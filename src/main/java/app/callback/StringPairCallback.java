@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface StringPairCallback {
+    void onPair(String key, String value);
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+public class Attachment {
+    public String path;
+    public String name;
+}
