@@ -36,7 +36,7 @@ public class ColorClickListener implements View.OnClickListener {
         // The note's row is updated when hasBackground reports one exists, otherwise a new row is
         // inserted.
         if (activity.database.hasBackground(activity.noteId)) {
-           activity.database.updateBackground(activity.noteId, color);
+           activity.database.updateBackgroundColor(activity.noteId, color);
         } else {
             SQLiteOpenHelper dbHelper = activity.database;
             String noteId = activity.noteId;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows one card per BackupNote with only its title. Tapping a card opens it through
  * NoteClickListener.
  */
-public class FolderListAdapter extends RecyclerView.e {
+public class FolderListAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<BackupNote> folders;
 
@@ -29,7 +29,7 @@ public class FolderListAdapter extends RecyclerView.e {
 
     //this method is used for creating views and returning them
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the parent's context rather than the stored one.
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item, parent, false);
         CardViewHolder holder = new CardViewHolder(view);
@@ -38,7 +38,7 @@ public class FolderListAdapter extends RecyclerView.e {
 
     //this method is used for providing values to views
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder viewHolder=(CardViewHolder)holder;
         // Exceptions while binding are caught and logged, so a bad row keeps whatever its holder
         // last showed.
@@ -58,7 +58,7 @@ public class FolderListAdapter extends RecyclerView.e {
 
     //return notes length
     @Override
-    public int b() {
+    public int getItemCount() {
         return folders.size();
     }
 }

@@ -30,7 +30,7 @@ public class MoveNoteClickListener implements View.OnClickListener {
         values.put("Lock", (String)null);
         values.put("Audio", adapter.noteToMove.audio != null ? adapter.noteToMove.audio : null);
         values.put("Text_Color", adapter.noteToMove.textColor != null ? adapter.noteToMove.textColor : null);
-        values.put("Background_Picture", adapter.noteToMove.backgroundPicture != null ? adapter.noteToMove.backgroundPicture : null);
+        values.put("Background_Picture", adapter.noteToMove.picture != null ? adapter.noteToMove.picture : null);
         values.put("Background_Color", adapter.noteToMove.backgroundColor != null ? adapter.noteToMove.backgroundColor : null);
         // Links the copy to the chosen row's id, which is read from notes at click time.
         values.put("Folder_Id", adapter.notes.get(position).id);
@@ -40,7 +40,7 @@ public class MoveNoteClickListener implements View.OnClickListener {
         // successful insert, so a failed move never loses the note.
         if(inserted > -1) {
             adapter.noteDbHelper.deleteNote(adapter.noteToMove.id);
-            adapter.b.b();
+            adapter.notifyDataSetChanged();
             adapter.settings.refresh();
             message = adapter.noteToMove.title + " is move to " + adapter.notes.get(position).title + " folder";
         } else message = "Note move failed, try again.";

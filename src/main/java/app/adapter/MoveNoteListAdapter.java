@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists move targets. Tapping a row moves noteToMove into that row's folder through
  * MoveNoteClickListener.
  */
-public class MoveNoteListAdapter extends RecyclerView.e  {
+public class MoveNoteListAdapter extends RecyclerView.Adapter  {
     public Context context;
     public ArrayList<Note> notes;
     public Note noteToMove;
@@ -48,7 +48,7 @@ public class MoveNoteListAdapter extends RecyclerView.e  {
 
     //this method is used for creating views and returning them
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MoveNoteViewHolder holder;
         View view;
         // Always uses the list layout, unlike NoteListAdapter, which can switch to a grid.
@@ -59,7 +59,7 @@ public class MoveNoteListAdapter extends RecyclerView.e  {
 
     //this method is used for providing values to views
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MoveNoteViewHolder viewHolder=(MoveNoteViewHolder) holder;
         try{
             if(notes.size()>0) {
@@ -86,7 +86,7 @@ public class MoveNoteListAdapter extends RecyclerView.e  {
 
     //return notes length
     @Override
-    public int b() {
+    public int getItemCount() {
         return notes.size();
     }
 }

@@ -50,7 +50,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ExtraMarker,Fil
         NoteBinViewHolder holder;
         // When viewController returns true the grid item layout is used, otherwise the list
         // layout. Both feed NoteBinViewHolder, so both layouts need the same view ids.
-        if(AppHelper.viewController(context)) {
+        if(AppHelper.getViewController(context)) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.grid_bin_view_item, parent, false);
             holder = new NoteBinViewHolder(itemView);
         }

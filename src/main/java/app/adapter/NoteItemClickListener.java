@@ -8,7 +8,7 @@ import com.calvivio.personalnotebook.Activity.Folder.FolderListActivity;
 import com.calvivio.personalnotebook.Activity.NoteViewActivity;
 
 /**
- * Opens a list entry. A date of "FOLDER" marks a folder, whose title and body are stored through
+ * Opens a list entry. A body of "FOLDER" marks a folder, whose id and title are stored through
  * AppHelper before FolderListActivity opens. Any other entry opens NoteViewActivity.
  */
 public class NoteItemClickListener implements View.OnClickListener{
@@ -23,11 +23,11 @@ public class NoteItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = null;
-        // equals is called on date, so an entry with a null date throws here.
-        if (adapter.displayedNotes.get(position).date.equals("FOLDER")){
+        // equals is called on body, so an entry with a null body throws here.
+        if (adapter.displayedNotes.get(position).body.equals("FOLDER")){
             AppHelper.setActivityName(adapter.context, "FolderListActivity");
-            AppHelper.setActivity(adapter.context, adapter.displayedNotes.get(position).title);
-            AppHelper.setActivityFolderName(adapter.context, adapter.displayedNotes.get(position).body);
+            AppHelper.setActivity(adapter.context, adapter.displayedNotes.get(position).id);
+            AppHelper.setActivityFolderName(adapter.context, adapter.displayedNotes.get(position).title);
             intent = new Intent(adapter.context, FolderListActivity.class);
         }else {
             AppHelper.setActivityName(adapter.context, "NoteViewActivity");
@@ -36,8 +36,8 @@ public class NoteItemClickListener implements View.OnClickListener{
         adapter.intent = intent;
         adapter.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The title is sent as "Id" for both kinds of entry.
-        adapter.intent.putExtra("Id", adapter.displayedNotes.get(position).title);
+        // The id is sent as "Id" for both kinds of entry.
+        adapter.intent.putExtra("Id", adapter.displayedNotes.get(position).id);
         adapter.context.startActivity(adapter.intent);
     }
 }

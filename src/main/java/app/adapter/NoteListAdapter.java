@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Adapter over notes and folder rows. A row whose body is "FOLDER" is shown as a folder; any other
  * row is shown as a note.
  */
-public class NoteListAdapter extends RecyclerView.e implements Filterable {
+public class NoteListAdapter extends RecyclerView.Adapter implements Filterable {
     public Context context;
     public NoteFilter filter;
     public ArrayList<Note> displayedNotes, allNotes;
@@ -44,7 +44,7 @@ public class NoteListAdapter extends RecyclerView.e implements Filterable {
 
     //this method is used for creating views and returning them
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NoteViewHolder holder;
         View view;
         // The layout is chosen per view: true from AppHelper.getViewController gives the grid
@@ -62,7 +62,7 @@ public class NoteListAdapter extends RecyclerView.e implements Filterable {
 
     //this method is used for providing values to views
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NoteViewHolder viewHolder=(NoteViewHolder)holder;
         try{
             // The mark, folder and lock views are set visible or hidden on every pass, because
@@ -107,7 +107,7 @@ public class NoteListAdapter extends RecyclerView.e implements Filterable {
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift whenever filtering changes the list.
         return position;
     }
@@ -132,12 +132,13 @@ public class NoteListAdapter extends RecyclerView.e implements Filterable {
                         note.title = allNotes.get(i).title;
                         note.body = allNotes.get(i).body;
                         note.date = allNotes.get(i).date;
-                        note.reminder = allNotes.get(i).reminder;
+                        note.time = allNotes.get(i).time;
                         note.lock = allNotes.get(i).lock;
                         note.audio = allNotes.get(i).audio;
-                        note.backgroundPicture = allNotes.get(i).backgroundPicture;
+                        note.picture = allNotes.get(i).picture;
                         note.textColor = allNotes.get(i).textColor;
-                        note.imagePath = allNotes.get(i).imagePath;
+                        note.frontSize = allNotes.get(i).frontSize;
+                        note.backgroundColor = allNotes.get(i).backgroundColor;
                         filteredPlayerList.add(note);
                     }
                 }
@@ -155,13 +156,13 @@ public class NoteListAdapter extends RecyclerView.e implements Filterable {
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             displayedNotes = (ArrayList<Note>) results.values;
-            b.b();
+            notifyDataSetChanged();
         }
     }
 
     //return notes length
     @Override
-    public int b() {
+    public int getItemCount() {
         return displayedNotes.size();
     }
 

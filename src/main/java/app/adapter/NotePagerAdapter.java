@@ -2,24 +2,34 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import h.l.a.j_2;
-import h.l.a.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotePagerAdapter extends q_2 {
+public class NotePagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments = new ArrayList<>();
     public List<String> titles = new ArrayList<>();
 
-    public NotePagerAdapter(j_2 fragmentManager) {
+    public NotePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count comes from titles alone. Add each fragment together with its title so
         // both lists stay the same length.
         return titles.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 }

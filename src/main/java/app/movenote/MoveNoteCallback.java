@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import com.calvivio.personalnotebook.Activity.MoveNote.MoveNoteActivity;
 
-import t.a0;
-import t.d;
-import t.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of the move request. Both outcomes dismiss the progress dialog that
  * MoveNoteListener showed.
  */
-public class MoveNoteCallback implements f<Object> {
+public class MoveNoteCallback implements Callback<Object> {
 
     public final MoveNoteActivity activity;
 
@@ -22,12 +22,12 @@ public class MoveNoteCallback implements f<Object> {
     }
 
     @Override
-    public void b(d<Object> call, a0<Object> response) {
+    public void onResponse(Call<Object> call, Response<Object> response) {
         activity.progressDialog.dismiss();
-        // The failure text is the default and is replaced only when response.b() is true.
+        // The failure text is the default and is replaced only when response.isSuccessful() is true.
         String message = "Note moving failed, try again";
 
-        if (response.b()) {
+        if (response.isSuccessful()) {
             message = "All note are successfully move";
         }
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ public class MoveNoteCallback implements f<Object> {
     }
 
     @Override
-    public void a(d<Object> call, Throwable t) {
+    public void onFailure(Call<Object> call, Throwable t) {
         activity.progressDialog.dismiss();
         Log.d("MOVE_TAG", t.getMessage());
         Toast.makeText(activity,

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.calvivio.personalnotebook.Activity.MoveNote.MoveNoteActivity;
 
-import i.c.e.i_2;
+import com.google.gson.Gson;
 import app.util.AppHelper;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
@@ -59,6 +59,8 @@ public final class MoveNoteListener implements View.OnClickListener {
             activity.noteList.clear();
 
             while (cursor.moveToNext()) {
+                // The local names are older labels; the index is the column: 0 Id, 1 Title, 2 Body, 3 Date,
+                // 4 Time, 5 Lock, 6 Audio, 7 Picture, 8 Text_Color, 9 Front_Size (Background_Color is not sent).
                 String note_id = cursor.getString(0);
                 String note_title = cursor.getString(1);
                 String note_body = cursor.getString(2);
@@ -72,16 +74,16 @@ public final class MoveNoteListener implements View.OnClickListener {
 
                 // field names are the serialized keys, so they stay as they are
                 Note note = new Note();
-                note.b = note_id;
-                note.c = note_title;
-                note.d = note_body;
-                note.e = note_color;
-                note.f = note_date;
-                note.g = note_time;
-                note.h = note_time_mills;
-                note.i = note_alarm_date;
-                note.j = note_alarm_time;
-                note.k = note_alarm_mills;
+                note.id = note_id;
+                note.title = note_title;
+                note.body = note_body;
+                note.date = note_color;
+                note.time = note_date;
+                note.lock = note_time;
+                note.audio = note_time_mills;
+                note.picture = note_alarm_date;
+                note.textColor = note_alarm_time;
+                note.frontSize = note_alarm_mills;
 
                 activity.noteList.add(note);
             }
@@ -91,12 +93,14 @@ public final class MoveNoteListener implements View.OnClickListener {
         activity.folderList = new ArrayList<>();
         FolderNoteDatabase folderNoteDatabase = new FolderNoteDatabase(activity);
         // Folder notes use the same ten-column positional layout. They map onto FolderNote fields
-        // a to j, one letter earlier than Note.
+        // id to folderId, in the column order of the FolderNote table.
         Cursor cursorFolder = folderNoteDatabase.getAllNotes();
         if (cursorFolder != null) {
             activity.folderList.clear();
 
             while (cursorFolder.moveToNext()) {
+                // The local names are older labels; the index is the column: 0 Id, 1 Title, 2 Body,
+                // 3 DateTime, 4 Lock, 5 Audio, 6 Text_Color, 7 Background_Picture, 8 Background_Color, 9 Folder_Id.
                 String note_id = cursorFolder.getString(0);
                 String note_title = cursorFolder.getString(1);
                 String note_body = cursorFolder.getString(2);
@@ -109,16 +113,16 @@ public final class MoveNoteListener implements View.OnClickListener {
                 String note_alarm_mills = cursorFolder.getString(9);
 
                 FolderNote note = new FolderNote();
-                note.a = note_id;
-                note.b = note_title;
-                note.c = note_body;
-                note.d = note_color;
-                note.e = note_date;
-                note.f = note_time;
-                note.g = note_time_mills;
-                note.h = note_alarm_date;
-                note.i = note_alarm_time;
-                note.j = note_alarm_mills;
+                note.id = note_id;
+                note.title = note_title;
+                note.body = note_body;
+                note.dateTime = note_color;
+                note.lock = note_date;
+                note.audio = note_time;
+                note.textColor = note_time_mills;
+                note.backgroundPicture = note_alarm_date;
+                note.backgroundColor = note_alarm_time;
+                note.folderId = note_alarm_mills;
                 activity.folderList.add(note);
             }
         }
@@ -126,8 +130,8 @@ public final class MoveNoteListener implements View.OnClickListener {
 
         // Both strings are built before the empty check, so this work runs even when nothing is
         // sent.
-        String allNotes = new i_2().f(activity.noteList);
-        String allFolders = new i_2().f(activity.folderList);
+        String allNotes = new Gson().toJson(activity.noteList);
+        String allFolders = new Gson().toJson(activity.folderList);
 
 
         // The request goes out if either list has entries. The other list is then sent as well,
@@ -148,7 +152,7 @@ public final class MoveNoteListener implements View.OnClickListener {
             PushTarget target = activity.moveHelper;
             PushRequest moveNoteRequest = new PushRequest(target.to, data);
             // MoveNoteCallback receives the outcome of this request.
-            activity.noteApi.moveNotes(moveNoteRequest).B(new MoveNoteCallback(activity));
+            activity.noteApi.moveNotes(moveNoteRequest).enqueue(new MoveNoteCallback(activity));
         }
     }
 }

@@ -4,13 +4,12 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.calvivio.personalnotebook.Activity.MoveNote.MoveNoteActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.g_2;
 
 /**
  * Opens the dialog for the second phone id. The Save button gets the input field through
@@ -26,23 +25,20 @@ public final class SecondPhoneDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MoveNoteActivity activity = this.activity;
-        g_2.a builder = new g_2.a(activity);
-        AlertController.b alertParams = builder.a;
-        alertParams.e = "Second Phone id";
-        alertParams.c = R.drawable.ic_move_note;
-        alertParams.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Second Phone id");
+        builder.setIcon(R.drawable.ic_move_note);
+        builder.setCancelable(false);
         View dialogLayout =
                 LayoutInflater.from(activity).inflate(R.layout.move_second_phone_layout, null);
         MaterialEditText secondPhoneIdInput = dialogLayout.findViewById(R.id.secondPhoneId);
-        alertParams.r = dialogLayout;
+        builder.setView(dialogLayout);
         // The save listener keeps this same input view, so it reads whatever is typed when Save is
         // pressed.
         DialogInterface.OnClickListener saveClick = new SavePhoneIdListener(activity, secondPhoneIdInput);
-        alertParams.h = "Save";
-        alertParams.i = saveClick;
+        builder.setPositiveButton("Save", saveClick);
         DialogInterface.OnClickListener dismissClick = DismissDialogListener.INSTANCE;
-        alertParams.j = "Cancel";
-        alertParams.k = dismissClick;
-        builder.b();
+        builder.setNegativeButton("Cancel", dismissClick);
+        builder.show();
     }
 }

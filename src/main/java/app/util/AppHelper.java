@@ -24,6 +24,7 @@ import android.util.JsonWriter;
 import android.widget.Toast;
 
 import com.calvivio.personalnotebook.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,7 @@ import org.json.JSONException;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 import app.model.Note;
-import app.notebook.core.model.folder.FolderNote;
+import app.model.folder.FolderNote;
 
 public final class AppHelper {
 
@@ -390,12 +391,12 @@ public final class AppHelper {
      *
      * @param data the returned data of the activity result
      */
-    public static i.j.a.a.f getCropResult(Intent data) {
-        return data != null ? (i.j.a.a.f) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+    public static CropImage.ActivityResult getCropResult(Intent data) {
+        return CropImage.getActivityResult(data);
     }
 
-    public static i.j.a.a.e buildCropRequest(Uri imageUri) {
-        return new i.j.a.a.e(imageUri, null);
+    public static CropImage.ActivityBuilder buildCropRequest(Uri imageUri) {
+        return CropImage.activity(imageUri);
     }
 
     public static void setActivity(Context context, String activity) {

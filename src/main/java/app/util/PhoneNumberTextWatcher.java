@@ -7,11 +7,14 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import io.michaelrocks.libphonenumber.android.AsYouTypeFormatter;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+
 public class PhoneNumberTextWatcher implements TextWatcher {
     public boolean isFormatting = false;
     public Editable lastEditable = null;
-    public k.b.a.a.a formatter;
-    public k.b.a.a.f phoneUtil;
+    public AsYouTypeFormatter formatter;
+    public PhoneNumberUtil phoneUtil;
     public boolean skipNextFormat;
     public boolean initializing = false;
     public boolean alwaysPrefix;
@@ -21,13 +24,13 @@ public class PhoneNumberTextWatcher implements TextWatcher {
         if (country == null || country.length() == 0) {
             throw new IllegalArgumentException();
         }
-        phoneUtil = k.b.a.a.f.b(context);
+        phoneUtil = PhoneNumberUtil.createInstance(context);
         this.countryCode = countryCode;
-        formatter = new k.b.a.a.a(phoneUtil, country);
-        formatter.g();
+        formatter = phoneUtil.getAsYouTypeFormatter(country);
+        formatter.clear();
         if (lastEditable != null) {
             initializing = true;
-            String currenState = k.b.a.a.f.v(lastEditable);
+            String currenState = PhoneNumberUtil.normalizeDigitsOnly(lastEditable);
             lastEditable.replace(0, lastEditable.length(), currenState, 0, currenState.length());
             initializing = false;
         }
@@ -38,7 +41,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (!isFormatting && !skipNextFormat && count > 0 && hasDigitsInRange(s, start, count) && !initializing) {
             skipNextFormat = true;
-            formatter.g();
+            formatter.clear();
         }
     }
 
@@ -46,7 +49,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!isFormatting && !skipNextFormat && count > 0 && hasDigitsInRange(s, start, count)) {
             skipNextFormat = true;
-            formatter.g();
+            formatter.clear();
         }
     }
 
@@ -126,7 +129,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
         String result;
         int length;
         char c;
-        formatter.g();
+        formatter.clear();
         String prefix = "+" + countryCode;
         if (alwaysPrefix || s.length() > 0 && s.charAt(0) != '0') {
             s = prefix + s.toString();
@@ -138,13 +141,13 @@ public class PhoneNumberTextWatcher implements TextWatcher {
             c = s.charAt(i);
             if (PhoneNumberUtils.isNonSeparator(c)) {
                 if (lastNonSeparator != 0) {
-                    result = formatter.j(lastNonSeparator);
+                    result = formatter.inputDigit(lastNonSeparator);
                 }
                 lastNonSeparator = c;
             }
         }
         if (lastNonSeparator != 0) {
-            result = formatter.j(lastNonSeparator);
+            result = formatter.inputDigit(lastNonSeparator);
         }
 
         result = result.trim();

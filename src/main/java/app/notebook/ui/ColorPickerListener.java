@@ -2,7 +2,9 @@ package app.notebook.ui;
 
 import com.calvivio.personalnotebook.Activity.NoteViewActivity;
 
-public class ColorPickerListener implements s.a.a.b.c {
+import petrov.kristiyan.colorpicker.ColorPicker;
+
+public class ColorPickerListener implements ColorPicker.OnChooseColorListener {
 
     public final NoteViewActivity activity;
 
@@ -11,9 +13,9 @@ public class ColorPickerListener implements s.a.a.b.c {
     }
 
     @Override
-    public void b(final int dialogId, final int colorCode) {
+    public void onChooseColor(final int dialogId, final int colorCode) {
         // The colour int is stored as its decimal string; opaque white 0xFFFFFFFF becomes "-1".
-        this.activity.noteDatabase.updateColor(this.activity.noteId,
+        this.activity.noteDatabase.updateTextColor(this.activity.noteId,
             String.valueOf(colorCode));
         // Title, date and content all take the same colour.
         this.activity.titleView.setTextColor(colorCode);
@@ -22,6 +24,6 @@ public class ColorPickerListener implements s.a.a.b.c {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }

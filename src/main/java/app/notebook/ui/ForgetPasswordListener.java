@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.calvivio.personalnotebook.Activity.ForgetPasswordActivity;
 import com.calvivio.personalnotebook.Activity.NoteViewActivity;
 
+import app.util.AppHelper;
+
 public class ForgetPasswordListener implements DialogInterface.OnClickListener {
 
     // -- parent object
@@ -22,7 +24,7 @@ public class ForgetPasswordListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        i.d.n_2.s(activity, null);
+        AppHelper.setActivity(activity, null);
         // The note id is passed under the extra key "id".
         activity.startActivity(new Intent(activity, ForgetPasswordActivity.class).putExtra("id",
                 activity.noteId));

@@ -2,9 +2,13 @@ package app.notebook.ui;
 
 import com.calvivio.personalnotebook.Activity.MainActivity;
 
-import i.c.a.b.k.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.android.gms.tasks.Task;
 
-public final class SignInResultListener implements i.c.a.b.k.c {
+import app.util.AppHelper;
+
+public final class SignInResultListener implements OnCompleteListener<InstanceIdResult> {
     public final MainActivity activity;
 
     public SignInResultListener(MainActivity mainActivity) {
@@ -12,11 +16,11 @@ public final class SignInResultListener implements i.c.a.b.k.c {
     }
 
     @Override
-    public final void a(h_2 task) {
+    public final void onComplete(Task<InstanceIdResult> task) {
         MainActivity activity = this.activity;
-        // The result is cast and passed on only when task.l() is true. Otherwise nothing happens.
-        if (task.l()) {
-            i.d.n_2.u(activity, ((i.c.d.q.l_2) task.h()).a());
+        // The result is cast and passed on only when task.isSuccessful() is true. Otherwise nothing happens.
+        if (task.isSuccessful()) {
+            AppHelper.setMyPhoneId(activity, ((InstanceIdResult) task.getResult()).getToken());
         }
     }
 }

@@ -7,6 +7,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.calvivio.personalnotebook.Activity.NoteBackupActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import app.worker.TaskExecutor;
 
@@ -15,7 +20,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
-public class SignInSuccessListener implements i.c.a.b.k.e {
+public class SignInSuccessListener implements OnSuccessListener<Object> {
     public final NoteBackupActivity activity;
 
     public SignInSuccessListener(NoteBackupActivity backupActivity) {
@@ -23,59 +28,31 @@ public class SignInSuccessListener implements i.c.a.b.k.e {
     }
 
     @Override
-    public void d(Object obj) {
+    public void onSuccess(Object obj) {
 
         GoogleSignInAccount account = (GoogleSignInAccount) obj;
         NoteBackupActivity activity = this.activity;
 
         // Handle successful sign-in
         Set<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
-        // A singleton always has exactly one element, so this check never throws.
-        if (!(scopes != null && scopes.iterator().hasNext())) {
-            throw new IllegalArgumentException();
-        }
-        // The token scope is "oauth2: " followed by the scopes joined with single spaces. With one
-        // scope, no separator is added.
-        StringBuilder tokenScopeBuilder = new StringBuilder("oauth2: ");
-        i.c.c.a.a joiner = new i.c.c.a.a(String.valueOf(' '));
-        Iterator<String> iterator = scopes.iterator();
-        StringBuilder joined = new StringBuilder();
-        Appendable appendable = joined;
-        // joining the scopes with the joiner's separator
-        try {
-            if (iterator.hasNext()) {
-                Object part = iterator.next();
-                appendable.append(part instanceof CharSequence ? (CharSequence) part : part.toString());
-                while (iterator.hasNext()) {
-                    appendable.append((CharSequence) joiner.a);
-                    part = iterator.next();
-                    appendable.append(part instanceof CharSequence ? (CharSequence) part : part.toString());
-                }
-            }
-        } catch (IOException e) {
-            // StringBuilder never throws IOException. The catch exists only because Appendable
-            // declares it.
-            throw new AssertionError(e);
-        }
-        String tokenScope = tokenScopeBuilder.append(joined.toString()).toString();
-        i.c.b.a.a.b.a.a.a.a credential = new i.c.b.a.a.b.a.a.a.a(activity, tokenScope);
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(activity, scopes);
         Account googleAccount;
-        // A null e leaves the account name null, and the toast then reads "credential null".
-        if (account.e == null) {
+        // A null email leaves the account name null, and the toast then reads "credential null".
+        if (account.getEmail() == null) {
             googleAccount = null;
         } else {
-            googleAccount = new Account(account.e, "com.google");
+            googleAccount = new Account(account.getEmail(), "com.google");
         }
-        credential.a = googleAccount != null ? googleAccount.name : null;
+        credential.setSelectedAccount(googleAccount);
 
-        Toast.makeText(activity, "credential " + credential.a, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "credential " + credential.getSelectedAccountName(), Toast.LENGTH_SHORT).show();
 
-        i.c.b.b.a.a.a_2 builder = new i.c.b.b.a.a.a_2(new i.c.b.a.b.b.a(), new i.c.b.a.c.c.a(), credential);
+        Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential);
         String str = "Personal Notebook";
-        builder.g = str;
-        i.c.b.b.a.a driveService = new i.c.b.b.a.a(builder);
+        builder.setApplicationName(str);
+        Drive driveService = builder.build();
 
-        String Email = account.e;
+        String Email = account.getEmail();
         Context context = this.activity;
         // Mode 0 is private, in the preferences file named after the package. apply writes
         // asynchronously, so the value may not be on disk yet when the method returns.
@@ -83,7 +60,7 @@ public class SignInSuccessListener implements i.c.a.b.k.e {
         edit.putString("googleDriveEmail", Email);
         edit.apply();
 
-        String Id = account.c;
+        String Id = account.getId();
         Context context2 = this.activity;
         SharedPreferences.Editor edit2 = context2.getSharedPreferences(context2.getPackageName(), 0).edit();
         edit2.putString("googleDriveId", Id);

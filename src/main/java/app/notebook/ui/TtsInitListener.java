@@ -30,7 +30,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 // Missing data and an unsupported language both show the same long snackbar, and
                 // pitch and rate stay untouched.
-                Snackbar.j(activity.noteLayout, "Language not support", Snackbar.LENGTH_LONG).k();
+                Snackbar.make(activity.noteLayout, "Language not support", Snackbar.LENGTH_LONG).show();
 
             } else {
                 // A value of 1.0 is normal pitch and normal speech rate.

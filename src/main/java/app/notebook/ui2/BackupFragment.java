@@ -1,8 +1,10 @@
 package app.notebook.ui2;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -13,7 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,7 +30,7 @@ import app.model.BackupNote;
 import com.calvivio.personalnotebook.Activity.SettingsActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.s.b.k_2;
+import jxl.Workbook;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +39,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import m.m.l_2;
-import m.m.o.c2;
-import m.m.o.d2;
+import jxl.WorkbookSettings;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 /**
  * Shows rows of the EnglishWritingDatabase note table and, once storage permission is granted,
@@ -71,8 +77,8 @@ public class BackupFragment extends Fragment {
                 this.notes.add(new BackupNote(string, string2, string3, string4));
             }
             // A nonzero result here leads to a new call with code 1001 and nothing is written.
-            if (h.h.c.a.a(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                h.h.b.a.f(this.k(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1001);
+            if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1001);
             }
             else {
                 Toast toast;
@@ -92,25 +98,25 @@ public class BackupFragment extends Fragment {
                     try {
                         // writes title, body and date of every note into an .xls sheet
                         final File file2 = new File(file, "Personal Notebook Old.xls");
-                        final m.i_2 settings = new m.i_2();
-                        settings.g = new Locale("en", "EN");
+                        final WorkbookSettings settings = new WorkbookSettings();
+                        settings.setLocale(new Locale("en", "EN"));
                         // FileOutputStream truncates, so each backup overwrites the previous file
                         // of the same fixed name.
                         final FileOutputStream stream = new FileOutputStream(file2);
-                        final d2 workbook = new d2(stream, true, settings);
-                        final l_2 sheet = workbook.c("personal_notebook", 0);
-                        ((c2)sheet).c(new m.m.d(0, 0, "Title"));
-                        ((c2)sheet).c(new m.m.d(1, 0, "Body"));
-                        ((c2)sheet).c(new m.m.d(2, 0, "Date"));
+                        final WritableWorkbook workbook = Workbook.createWorkbook(stream, settings);
+                        final WritableSheet sheet = workbook.createSheet("personal_notebook", 0);
+                        sheet.addCell(new Label(0, 0, "Title"));
+                        sheet.addCell(new Label(1, 0, "Body"));
+                        sheet.addCell(new Label(2, 0, "Date"));
                         // Row 0 holds the headers, so note i goes to row i + 1; three notes fill
                         // rows 1 to 3.
                         for (int i = 0; i <= this.notes.size() - 1; ++i) {
-                            ((c2)sheet).c(new m.m.d(0, i + 1, this.notes.get(i).title));
-                            ((c2)sheet).c(new m.m.d(1, i + 1, this.notes.get(i).body));
-                            ((c2)sheet).c(new m.m.d(2, i + 1, this.notes.get(i).date));
+                            sheet.addCell(new Label(0, i + 1, this.notes.get(i).title));
+                            sheet.addCell(new Label(1, i + 1, this.notes.get(i).body));
+                            sheet.addCell(new Label(2, i + 1, this.notes.get(i).date));
                         }
-                        workbook.h();
-                        workbook.b();
+                        workbook.write();
+                        workbook.close();
                         Toast.makeText(this.context, "Data Backup successfully", 0).show();
                         // Returning skips the shared toast.show below; only the empty and error
                         // paths reach it.
@@ -132,9 +138,9 @@ public class BackupFragment extends Fragment {
     }
 
     @Override
-    public void J(final Bundle bundle) {
-        super.J(bundle);
-        this.f0(true);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setHasOptionsMenu(true);
         this.dbHelper = new EnglishWritingDatabase(this.context);
         // Opening the writable database here makes the helper create or upgrade it now rather than
         // on the first query.
@@ -152,7 +158,7 @@ public class BackupFragment extends Fragment {
         (this.refreshLayout = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swipeRefreshLayout)).setColorSchemeResources(R.color.colorAccent);
         (this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.recyclerView)).setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        this.recyclerView.setItemAnimator(new k_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -186,14 +192,24 @@ public class BackupFragment extends Fragment {
         }
         backupFragment.adapter = new FolderListAdapter(backupFragment.context, backupFragment.notes);
         backupFragment.recyclerView.setAdapter(backupFragment.adapter);
-        backupFragment.adapter.b.b();
+        backupFragment.adapter.notifyDataSetChanged();
         backupFragment.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public boolean R(final MenuItem menuItem) {
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.settings) {
-            this.startActivity(new Intent(this.o(), SettingsActivity.class));
+            this.startActivity(new Intent(this.getContext(), SettingsActivity.class));
+        }
+        // The export item asks for storage from the fragment, so onRequestPermissionsResult above
+        // gets code 1001; when the permission is already granted the same export runs at once.
+        if (menuItem.getItemId() == R.id.exportId) {
+            if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                this.requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1001);
+            }
+            else {
+                this.onRequestPermissionsResult(1001, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_GRANTED });
+            }
         }
         return false;
     }

@@ -2,15 +2,15 @@ package app.notebook.ui2;
 
 import android.view.View;
 
-import h.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click and does nothing else.
  */
 public class DismissListener implements View.OnClickListener{
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     // the fragment is accepted but not kept
-    public DismissListener(SettingsFragment fragment, g_2 dialog){
+    public DismissListener(SettingsFragment fragment, AlertDialog dialog){
         this.dialog = dialog;
     }
     @Override

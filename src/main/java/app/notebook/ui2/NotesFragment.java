@@ -38,9 +38,10 @@ import com.calvivio.personalnotebook.Activity.NoteViewActivity;
 import com.calvivio.personalnotebook.Activity.SettingsActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.s.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import io.github.yavski.fabspeeddial.FabSpeedDial;
+import io.github.yavski.fabspeeddial.SimpleMenuListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,19 +66,19 @@ public class NotesFragment extends Fragment implements RefreshCallback {
 
     // 121: move to a folder, 122: delete
     @Override
-    public boolean I(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         // The menu item's group id is used as the list position of the pressed entry.
         switch(menuItem.getItemId())
         {
             case 121: {
                 // Folders and notes with a password are refused; only unlocked notes open the
                 // folder picker.
-                if (notes.get(menuItem.getGroupId()).type.equals("FOLDER")) {
+                if (adapter.displayedNotes.get(menuItem.getGroupId()).body.equals("FOLDER")) {
                     Toast.makeText(context, "Folder can't move", 0).show();
                     return false;
                 }
-                else if (notes.get(menuItem.getGroupId()).password == null) {
-                    folderPicker.q0(k().o(), folderPicker.y);
+                else if (adapter.displayedNotes.get(menuItem.getGroupId()).lock == null) {
+                    folderPicker.show(getActivity().getSupportFragmentManager(), folderPicker.getTag());
                     folderPicker.selectedNote = adapter.displayedNotes.get(menuItem.getGroupId());
                     folderPicker.folderListener = this;
                 }
@@ -89,17 +90,17 @@ public class NotesFragment extends Fragment implements RefreshCallback {
             case 122: {
                 NoteListAdapter noteListAdapter = adapter;
                 Note note = noteListAdapter.displayedNotes.get(menuItem.getGroupId());
-                if (note.password == null) {
-                    if (note.type.equals("FOLDER")) {
+                if (note.lock == null) {
+                    if (note.body.equals("FOLDER")) {
                         Toast.makeText(noteListAdapter.context, "Folder can't delete.", 0).show();
                     }
                     else {
-                        // A copy of folder name, type and title goes through folderDbHelper before
+                        // A copy of title, body and date goes to the bin through folderDbHelper before
                         // the delete, and stays even if deleteNote does not report exactly one
                         // row.
-                        noteListAdapter.folderDbHelper.insertNote(note.folderName, note.type, note.title, null);
+                        noteListAdapter.folderDbHelper.insertNote(note.title, note.body, note.date, null);
                         if (noteListAdapter.noteDbHelper.deleteNote(note.id) == 1) {
-                            noteListAdapter.b.b();
+                            noteListAdapter.notifyDataSetChanged();
                             Toast.makeText(noteListAdapter.context, "Delete ", 0).show();
                         }
                     }
@@ -130,17 +131,17 @@ public class NotesFragment extends Fragment implements RefreshCallback {
         // When getViewController is true, a two-column vertical grid (1 is VERTICAL); otherwise a
         // plain list.
         if (AppHelper.getViewController(this.context)) {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this.o(), 2, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, 1, false));
         }
         else {
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.o()));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         }
-        this.recyclerView.setItemAnimator(new k_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Both branches match on the menu item's title text, so renaming either title stops that
         // branch from firing.
-        this.speedDial.setMenuListener(new k.a.a.b.a() {
+        this.speedDial.setMenuListener(new SimpleMenuListenerAdapter() {
             @Override
-            public boolean a(final MenuItem menuItem) {
+            public boolean onMenuItemSelected(final MenuItem menuItem) {
                 if (menuItem.getTitle().equals("New Folder")) {
                     final Intent intent = new Intent(NotesFragment.this.context, CreateFolderActivity.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -173,15 +174,15 @@ public class NotesFragment extends Fragment implements RefreshCallback {
     }
 
     @Override
-    public void V() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         this.loadNotes();
     }
 
     public final void loadNotes() {
         this.notes = new ArrayList<Note>();
-        // Columns are read by position, so the note table must keep this order: id, folder, type,
-        // title, body, password, audio, image, date, text colour.
+        // Columns are read by position, so the note table must keep this order: id, title, body,
+        // date, time, lock, audio, picture, text colour, font size, background colour.
         final Cursor rawQuery = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM note", null);
         if (rawQuery != null) {
             this.notes.clear();
@@ -198,21 +199,22 @@ public class NotesFragment extends Fragment implements RefreshCallback {
                 final String string10 = rawQuery.getString(9);
                 final Note note = new Note();
                 note.id = string;
-                // An empty folder column is shown under the name Personal notebook.
+                // An empty title is shown as Personal notebook.
                 if (!string2.isEmpty()) {
-                    note.folderName = string2;
+                    note.title = string2;
                 }
                 else {
-                    note.folderName = "Personal notebook";
+                    note.title = "Personal notebook";
                 }
-                note.type = string3;
-                note.title = string4;
-                note.body = string5;
-                note.password = string6;
-                note.audioPath = string7;
-                note.imagePath = string8;
-                note.dateTime = string9;
-                note.textColor = string10;
+                note.body = string3;
+                note.date = string4;
+                note.time = string5;
+                note.lock = string6;
+                note.audio = string7;
+                note.picture = string8;
+                note.textColor = string9;
+                note.frontSize = string10;
+                note.backgroundColor = rawQuery.getString(10);
                 this.notes.add(note);
             }
             rawQuery.close();
@@ -223,7 +225,7 @@ public class NotesFragment extends Fragment implements RefreshCallback {
         // A fresh adapter on every load; any search filter applied to the previous one is gone.
         this.adapter = new NoteListAdapter(this.context, this.notes);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.b.b();
+        this.adapter.notifyDataSetChanged();
         this.refreshLayout.setRefreshing(false);
         try {
             // ShortcutManager exists only from API 25.
@@ -240,9 +242,9 @@ public class NotesFragment extends Fragment implements RefreshCallback {
                     while (n < this.notes.size()) {
                         ++n2;
                         Intent intent;
-                        if (this.notes.get(n).type.equals("FOLDER")) {
+                        if (this.notes.get(n).body.equals("FOLDER")) {
                             AppHelper.setActivity(this.context, this.notes.get(n).id);
-                            AppHelper.setActivityFolderName(this.context, this.notes.get(n).folderName);
+                            AppHelper.setActivityFolderName(this.context, this.notes.get(n).title);
                             intent = new Intent(this.context, FolderListActivity.class);
                         }
                         else {
@@ -253,8 +255,8 @@ public class NotesFragment extends Fragment implements RefreshCallback {
                         intent.setFlags(32768);
                         intent.putExtra("Id", this.notes.get(n).id);
                         // Ids follow list position, so a reload reuses the same slots; the label
-                        // is the folder name, not the title.
-                        this.shortcuts.add(new ShortcutInfo.Builder(this.context, "_id" + n).setLongLabel(this.notes.get(n).folderName).setShortLabel(this.notes.get(n).folderName).setIcon(Icon.createWithResource(this.context, R.mipmap.icon_round)).setIntent(intent).build());
+                        // is the title.
+                        this.shortcuts.add(new ShortcutInfo.Builder(this.context, "_id" + n).setLongLabel(this.notes.get(n).title).setShortLabel(this.notes.get(n).title).setIcon(Icon.createWithResource(this.context, R.mipmap.icon_round)).setIntent(intent).build());
                         // n2 is raised before this check, so the third entry is added before the
                         // break; ids run _id0 to _id2, four shortcuts in all with the create one.
                         if (n2 == 3) {
@@ -281,9 +283,9 @@ public class NotesFragment extends Fragment implements RefreshCallback {
     }
 
     @Override
-    public void J(final Bundle bundle) {
-        super.J(bundle);
-        this.f0(true);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setHasOptionsMenu(true);
         this.dbHelper = new PersonalNotebookDatabase(this.context);
     }
 
@@ -314,9 +316,9 @@ public class NotesFragment extends Fragment implements RefreshCallback {
     }
 
     @Override
-    public boolean R(final MenuItem menuItem) {
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.settings) {
-            final Intent intent = new Intent(this.o(), SettingsActivity.class);
+            final Intent intent = new Intent(this.getContext(), SettingsActivity.class);
             // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
             intent.setFlags(32768);
             this.startActivity(intent);

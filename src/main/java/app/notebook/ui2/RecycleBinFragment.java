@@ -27,7 +27,7 @@ import com.calvivio.personalnotebook.Activity.SettingsActivity;
 import com.calvivio.personalnotebook.R;
 import com.stone.vega.library.VegaLayoutManager;
 
-import h.s.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists the bin through NoteAdapter, which is given only the context, and can empty the whole bin
@@ -51,12 +51,12 @@ public class RecycleBinFragment extends Fragment {
         this.recyclerView.setHasFixedSize(true);
         // Two-column vertical grid when getViewController is true, otherwise VegaLayoutManager.
         if (AppHelper.getViewController(this.context)) {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this.o(), 2, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, 1, false));
         }
         else {
             this.recyclerView.setLayoutManager(new VegaLayoutManager());
         }
-        this.recyclerView.setItemAnimator(new k_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -110,17 +110,17 @@ public class RecycleBinFragment extends Fragment {
     }
 
     @Override
-    public void J(final Bundle bundle) {
-        super.J(bundle);
-        this.f0(true);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setHasOptionsMenu(true);
         // Uses the context saved in onAttach, which must run first.
         this.dbHelper = new NotebookBinDatabase(this.context);
     }
 
     @Override
-    public boolean R(final MenuItem menuItem) {
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.settings) {
-            final Intent intent = new Intent(this.o(), SettingsActivity.class);
+            final Intent intent = new Intent(this.getContext(), SettingsActivity.class);
             // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
             intent.setFlags(32768);
             this.startActivity(intent);

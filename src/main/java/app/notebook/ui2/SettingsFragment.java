@@ -20,7 +20,7 @@ import com.calvivio.personalnotebook.Activity.TermsActivity;
 import com.calvivio.personalnotebook.R;
 
 import app.util.AppHelper;
-import h.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen built from R.xml.preferences. Each keyed preference gets a click handler that
@@ -68,8 +68,8 @@ public class SettingsFragment extends PreferenceFragment {
         notechoose.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                g_2.a gridDialog = new g_2.a(getActivity());
-                gridDialog.a.e = "Choose a view";
+                AlertDialog.Builder gridDialog = new AlertDialog.Builder(getActivity());
+                gridDialog.setTitle("Choose a view");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 // Inflated with no parent; the view reaches the dialog only through the builder
                 // below.
@@ -88,8 +88,8 @@ public class SettingsFragment extends PreferenceFragment {
 
                 final Button viewBtn = (Button) subView.findViewById(R.id.viewBtn);
 
-                gridDialog.a.r = subView;
-                final g_2 dialog = gridDialog.a();
+                gridDialog.setView(subView);
+                final AlertDialog dialog = gridDialog.create();
                 dialog.show();
 
                 // The listener is attached after show(). This still works because the button
@@ -104,8 +104,8 @@ public class SettingsFragment extends PreferenceFragment {
         lockChoose.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                g_2.a gridDialog = new g_2.a(getActivity());
-                gridDialog.a.e = "Choose Lock Type";
+                AlertDialog.Builder gridDialog = new AlertDialog.Builder(getActivity());
+                gridDialog.setTitle("Choose Lock Type");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View subView = inflater.inflate(R.layout.lock_type_layout, null);
 
@@ -127,8 +127,8 @@ public class SettingsFragment extends PreferenceFragment {
 
                 final Button lockTypeBtn = (Button) subView.findViewById(R.id.lockTypeBtn);
 
-                gridDialog.a.r = subView;
-                final g_2 dialog = gridDialog.a();
+                gridDialog.setView(subView);
+                final AlertDialog dialog = gridDialog.create();
                 dialog.show();
 
                 // The OK button here only shows a toast and closes the dialog. The checked radio
@@ -142,8 +142,8 @@ public class SettingsFragment extends PreferenceFragment {
         themeChoose.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                g_2.a gridDialog = new g_2.a(getActivity());
-                gridDialog.a.e = "Choose theme";
+                AlertDialog.Builder gridDialog = new AlertDialog.Builder(getActivity());
+                gridDialog.setTitle("Choose theme");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View subView = inflater.inflate(R.layout.theme_type_layout, null);
 
@@ -160,8 +160,8 @@ public class SettingsFragment extends PreferenceFragment {
                 Button close = (Button) subView.findViewById(R.id.cancelTypeBtn);
                 final Button typeOkBtn = (Button) subView.findViewById(R.id.typeOkBtn);
 
-                gridDialog.a.r = subView;
-                final g_2 dialog = gridDialog.a();
+                gridDialog.setView(subView);
+                final AlertDialog dialog = gridDialog.create();
                 dialog.show();
 
                 // Cancel only closes the dialog and writes nothing.

@@ -6,18 +6,18 @@ import android.widget.RadioButton;
 
 import com.calvivio.personalnotebook.Activity.SettingsActivity;
 
-import h.b.c.g_2;
-import h.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
- * Saves the theme flag (true for dark) and calls j_2.y with 2 for dark or 1 for light. It then
+ * Saves the theme flag (true for dark) and sets night mode 2 for dark or 1 for light. It then
  * closes the dialog and opens SettingsActivity with FLAG_ACTIVITY_NEW_TASK.
  */
 public class ThemeOkListener implements View.OnClickListener{
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final RadioButton darkThemeRadio;
     public final SettingsFragment fragment;
-    public ThemeOkListener(SettingsFragment fragment,RadioButton darkThemeRadio,g_2 dialog){
+    public ThemeOkListener(SettingsFragment fragment,RadioButton darkThemeRadio,AlertDialog dialog){
         this.fragment = fragment;
         this.darkThemeRadio = darkThemeRadio;
         this.dialog = dialog;
@@ -27,11 +27,11 @@ public class ThemeOkListener implements View.OnClickListener{
         if (darkThemeRadio.isChecked()) {
             // dark theme chosen
             i.c.a.b.g.b.a.b(fragment.getActivity(), true);
-            j_2.y(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
             // light theme chosen
             i.c.a.b.g.b.a.b(fragment.getActivity(), false);
-            j_2.y(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         dialog.dismiss();
         // The dialog is dismissed before the launch, so it is not left showing.

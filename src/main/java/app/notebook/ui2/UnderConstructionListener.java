@@ -3,7 +3,7 @@ package app.notebook.ui2;
 import android.view.View;
 import android.widget.Toast;
 
-import h.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler that shows a short "Under Construction" toast and closes the given dialog. No
@@ -11,8 +11,8 @@ import h.b.c.g_2;
  */
 public class UnderConstructionListener implements View.OnClickListener{
     public final SettingsFragment settingsFragment;
-    public final g_2 dialog;
-    public UnderConstructionListener(SettingsFragment fragment, g_2 dialog){
+    public final AlertDialog dialog;
+    public UnderConstructionListener(SettingsFragment fragment, AlertDialog dialog){
         this.settingsFragment = fragment;
         this.dialog = dialog;
     }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import app.util.AppHelper;
-import h.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Saves the list or grid choice: true when the grid radio is checked, false otherwise.
  * SettingsFragment reads the same flag to preselect a radio.
  */
 public class ViewOkListener implements View.OnClickListener{
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final SettingsFragment fragment;
     public final RadioButton gridViewRadio;
-    public ViewOkListener(SettingsFragment fragment,RadioButton gridViewRadio,g_2 dialog) {
+    public ViewOkListener(SettingsFragment fragment,RadioButton gridViewRadio,AlertDialog dialog) {
         this.fragment = fragment;
         this.gridViewRadio = gridViewRadio;
         this.dialog = dialog;

@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 
 import com.calvivio.personalnotebook.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.callback.StringPairCallback;
 import i.g.a.database.PersonalNotebookDatabase;
@@ -23,7 +27,7 @@ import app.util.AppHelper;
  * reported through wallpaperSetter as a key and value pair. Only a cropped picture is also written
  * to wallpaperStore.
  */
-public class WallpaperFragment extends i.c.a.c.h.e {
+public class WallpaperFragment extends BottomSheetDialogFragment {
     /**
      * The codes 71, 1001 and the crop code 203 tested in G must stay distinct, because G checks
      * each code separately.
@@ -41,23 +45,23 @@ public class WallpaperFragment extends i.c.a.c.h.e {
     public Context context;
 
     @Override
-    public void G(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A picker result starts the crop step on k() only with RESULT_OK and a non-null intent.
         // Cancelled or empty picks do nothing.
         if (requestCode == FILE_PICKER_RESULT && resultCode == Activity.RESULT_OK && intent != null) {
-            i.j.a.a.e activityBuilder = AppHelper.buildCropRequest(intent.getData());
-            activityBuilder.a(1, 2);
-            activityBuilder.b(k());
+            CropImage.ActivityBuilder activityBuilder = AppHelper.buildCropRequest(intent.getData());
+            activityBuilder.setAspectRatio(1, 2);
+            activityBuilder.start(getActivity());
         }
         // result of the crop screen
         if (requestCode == 203) {
-            CropImageView.b result = AppHelper.getCropResult(intent);
+            CropImageView.CropResult result = AppHelper.getCropResult(intent);
             // Only an OK crop with a non-null result.c is saved. The same string goes to the store
             // and to the callback under "picture".
             if (resultCode == Activity.RESULT_OK) {
-                if (result.c != null) {
-                    wallpaperStore.updatePicture(noteId, String.valueOf(result.c));
-                    wallpaperSetter.onPair("picture", String.valueOf(result.c));
+                if (result.getUri() != null) {
+                    wallpaperStore.updatePicture(noteId, String.valueOf(result.getUri()));
+                    wallpaperSetter.onPair("picture", String.valueOf(result.getUri()));
                 }
             }
         }
@@ -66,9 +70,9 @@ public class WallpaperFragment extends i.c.a.c.h.e {
     public final void pickImage() {
         // Without read permission, ask for it and stop here. S calls pickImage again once the
         // permission is granted.
-        if (h.h.c.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            h.h.b.a.f(k(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     FILE_PERMISSION_REQUEST);
             return;
@@ -81,24 +85,24 @@ public class WallpaperFragment extends i.c.a.c.h.e {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        g.getString("TAG");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getString("TAG");
         // noteId is the store key for the picture and also the value sent with "SolidColor".
-        noteId = g.getString("ID");
+        noteId = getArguments().getString("ID");
         // Built from the field set in H, so H must have run before this.
         wallpaperStore = new PersonalNotebookDatabase(context);
-        o0(0, R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.wallpaper_fragment, container, false);
         galleryLayout = (LinearLayout) rootView.findViewById(R.id.galleryLayout);
         colorLayout = (LinearLayout) rootView.findViewById(R.id.colorLayout);
@@ -134,7 +138,7 @@ public class WallpaperFragment extends i.c.a.c.h.e {
         return rootView;
     }
     @Override
-    public void S(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == FILE_PERMISSION_REQUEST) {
             // An empty result array or a denial leaves the picker unopened.
             if (grantResults.length > 0

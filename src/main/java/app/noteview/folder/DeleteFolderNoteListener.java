@@ -21,7 +21,7 @@ public class DeleteFolderNoteListener implements DialogInterface.OnClickListener
 
         // The note is archived before its row is deleted, so the archive entry remains even if the
         // delete fails.
-        activity.folderDb.archiveNote(activity.noteTitle, activity.noteContent, date,
+        activity.folderDb.insertNote(activity.noteTitle, activity.noteContent, date,
             null);
         if (activity.audioPath != null) {
             File file = new File(activity.audioPath);

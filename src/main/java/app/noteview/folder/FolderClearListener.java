@@ -10,7 +10,7 @@ public class FolderClearListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int which) {
         // lockDialog runs first, and only then is this dialog dismissed.
-        this.activity.lockDialog();
+        this.activity.showLockDialog();
         dialogInterface.dismiss();
     }
 

@@ -2,14 +2,16 @@ package app.noteview.folder;
 
 import com.calvivio.personalnotebook.Activity.Folder.FolderNoteViewActivity;
 
-public class FolderColorPickerListener implements s.a.a.b.c {
+import petrov.kristiyan.colorpicker.ColorPicker;
+
+public class FolderColorPickerListener implements ColorPicker.OnChooseColorListener {
 
     public final FolderNoteViewActivity activity;
 
     @Override
-    public void b(int dialogId, int colorCode) {
+    public void onChooseColor(int dialogId, int colorCode) {
         // The colour int is stored as its decimal string; opaque white 0xFFFFFFFF becomes "-1".
-        this.activity.noteDb.updateColor(this.activity.noteId, String.valueOf(colorCode));
+        this.activity.noteDb.updateTextColor(this.activity.noteId, String.valueOf(colorCode));
         // Title, date and text all take the same colour.
         this.activity.displayTitle.setTextColor(colorCode);
         this.activity.dateView.setTextColor(colorCode);
@@ -17,7 +19,7 @@ public class FolderColorPickerListener implements s.a.a.b.c {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 
     public FolderColorPickerListener(FolderNoteViewActivity activity) {

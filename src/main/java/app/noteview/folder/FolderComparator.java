@@ -4,7 +4,7 @@ import com.calvivio.personalnotebook.Activity.Folder.FolderListActivity;
 
 import java.util.Comparator;
 
-import app.notebook.main.data.model.FolderNote;
+import app.model.folder.FolderNote;
 
 public class FolderComparator implements Comparator {
 

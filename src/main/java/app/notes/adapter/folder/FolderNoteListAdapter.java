@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Adapter over the notes stored inside a folder, searchable by title.
  */
-public class FolderNoteListAdapter extends RecyclerView.e implements Filterable {
+public class FolderNoteListAdapter extends RecyclerView.Adapter implements Filterable {
     public Context context;
     public FolderNoteFilter filter;
     public ArrayList<FolderNote> folders, allFolders;
@@ -35,7 +35,7 @@ public class FolderNoteListAdapter extends RecyclerView.e implements Filterable 
 
     //this method is used for creating views and returning them
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FolderNoteViewHolder holder;
         View view;
         // Same layout switch as NoteListAdapter: true from getViewController gives the grid item,
@@ -52,7 +52,7 @@ public class FolderNoteListAdapter extends RecyclerView.e implements Filterable 
 
     //this method is used for providing values to views
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderNoteViewHolder viewHolder=(FolderNoteViewHolder) holder;
         try{
             if(folders.size()>0) {
@@ -63,7 +63,7 @@ public class FolderNoteListAdapter extends RecyclerView.e implements Filterable 
                 viewHolder.titleText.setText(folders.get(position).title.trim());
                 viewHolder.bodyText.setText(folders.get(position).body);
                 // Every row's date is epoch milliseconds stored as text.
-                viewHolder.dateText.setText(AppHelper.formatDate(Long.parseLong(folders.get(position).date),"dd-MM-yyyy"));
+                viewHolder.dateText.setText(AppHelper.formatDate(Long.parseLong(folders.get(position).dateTime),"dd-MM-yyyy"));
                 //this section use for lock functionality
                 if(folders.get(position).lock!=null){
                     viewHolder.lockIcon.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class FolderNoteListAdapter extends RecyclerView.e implements Filterable 
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         // Ids equal positions, so they change whenever filtering changes the list.
         return position;
     }
@@ -103,7 +103,7 @@ public class FolderNoteListAdapter extends RecyclerView.e implements Filterable 
                         folder.id = allFolders.get(i).id;
                         folder.title = allFolders.get(i).title;
                         folder.body = allFolders.get(i).body;
-                        folder.date = allFolders.get(i).date;
+                        folder.dateTime = allFolders.get(i).dateTime;
                         folder.lock = allFolders.get(i).lock;
                         folder.audio = allFolders.get(i).audio;
                         folder.textColor = allFolders.get(i).textColor;
@@ -127,13 +127,13 @@ public class FolderNoteListAdapter extends RecyclerView.e implements Filterable 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             folders = (ArrayList<FolderNote>) results.values;
-            b.b();
+            notifyDataSetChanged();
         }
     }
 
     //return notes length
     @Override
-    public int b() {
+    public int getItemCount() {
         return folders.size();
     }
 

@@ -37,8 +37,8 @@ public class ColorsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_colors);
         setTitle("Solid Colors");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.h(true);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT > 22) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
@@ -96,8 +96,19 @@ public class ColorsActivity extends AppCompatActivity {
         //Adapter
         adapter = new ColorAdapter(this, colors);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new MarkerCallback() {
-        };
+        adapter.listener = new ColorCallback(this);
+    }
+
+    /**
+     * The callback the adapter hands its swatch clicks to; ColorClickListener reaches this screen
+     * through activity.
+     */
+    public static class ColorCallback implements MarkerCallback {
+        public ColorsActivity activity;
+
+        public ColorCallback(ColorsActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override

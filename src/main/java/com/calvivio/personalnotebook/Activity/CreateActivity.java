@@ -58,8 +58,8 @@ public class CreateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create);
         setTitle(R.string.app_name);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.h(true);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT > 22) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }

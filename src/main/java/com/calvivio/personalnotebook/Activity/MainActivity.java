@@ -16,20 +16,19 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
-import h.b.c.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import app.adapter.NotePagerAdapter;
 import app.notebook.ui.SignInResultListener;
 import app.notebook.ui2.BackupFragment;
 import app.notebook.ui2.NotesFragment;
 import app.notebook.ui2.RecycleBinFragment;
-import i.c.a.b.k.c0;
-import i.c.d.c;
-import i.c.d.q.l_2;
-import i.c.d.q.n_2;
-import i.c.d.q.u_2;
-import i.c.d.u.o0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.iid.InstanceIdResult;
 import i.g.a.c.pager.PagerChangeListener;
 import i.g.a.database.AttachFileDatabase;
 import i.g.a.database.BackgroundDatabase;
@@ -37,7 +36,7 @@ import i.g.a.database.EnglishWritingDatabase;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -57,38 +56,18 @@ public class MainActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        h.b.c.a actionBar = t();
-        actionBar.j(0.0F);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setElevation(0.0F);
 
         // Turn on Firebase Messaging auto-init and store the flag
-        o0 messagingStore = FirebaseMessaging.l;
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(c.b());
-        }
-        FirebaseMessaging.a autoInit = messaging.g;
-        synchronized (autoInit) {
-            autoInit.a();
-            i.c.d.o.b changeHandler = autoInit.c;
-            if (changeHandler != null) {
-                autoInit.a.b(i.c.d.a.class, changeHandler);
-                autoInit.c = null;
-            }
-            c firebaseApp = messaging.a_4;
-            firebaseApp.a();
-            SharedPreferences.Editor editor = firebaseApp.a.getSharedPreferences("com.google.firebase.messaging", 0).edit();
-            editor.putBoolean("auto_init", true);
-            editor.apply();
-            messaging.g();
-            autoInit.d = Boolean.TRUE;
-        }
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         try {
             i.c.a.b.g.b.a.c(this);
             if (i.c.a.b.g.b.a.a(this)){
-                j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             }else {
-                j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -98,7 +77,7 @@ public class MainActivity extends h_2 {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         }
 
@@ -125,7 +104,7 @@ public class MainActivity extends h_2 {
         viewPager = findViewById(R.id.viewpager_id);
 
         //Creating our pager adapter
-        pagerAdapter = new NotePagerAdapter(o());
+        pagerAdapter = new NotePagerAdapter(getSupportFragmentManager());
 
         //Adding fragments
         SQLiteDatabase db = recycleDbHelper.getReadableDatabase();
@@ -162,16 +141,13 @@ public class MainActivity extends h_2 {
         //TabLayout setup with viewPager
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.w(true, new PagerChangeListener());
+        viewPager.setPageTransformer(true, new PagerChangeListener());
 
         // Request the instance id and hand the result to the listener
-        u_2 instanceIdStore = FirebaseInstanceId.j;
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(c.b());
-        FirebaseInstanceId.c(instanceId.b_3);
-        i.c.a.b.k.h_2<l_2> instanceIdTask = instanceId.e(n_2.b(instanceId.b_3), "*");
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        Task<InstanceIdResult> instanceIdTask = instanceId.getInstanceId();
         SignInResultListener resultListener = new SignInResultListener(MainActivity.this);
-        c0 task = (c0) instanceIdTask;
-        task.b(i.c.a.b.k.j_2.a, resultListener);
+        instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, resultListener);
 
 
     }
@@ -183,7 +159,7 @@ public class MainActivity extends h_2 {
         if (pos == 0){
 
             backPressCount++;
-            Snackbar.j(backLayout, "Press back again to exit", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(backLayout, "Press back again to exit", Snackbar.LENGTH_SHORT).show();
             if (backPressCount==2){
                 finish();
             }

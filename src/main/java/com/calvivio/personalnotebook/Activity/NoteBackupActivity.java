@@ -18,13 +18,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.Status;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.c.a.b.k.c0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.util.AppHelper;
 import app.notebook.ui.BackupSignInListener;
@@ -37,7 +43,7 @@ import app.notebook.ui.StartBackupListener;
 import app.worker.TaskExecutor;
 import app.model.BackupNote;
 import app.model.Note;
-import app.notebook.core.model.folder.FolderNote;
+import app.model.folder.FolderNote;
 import i.g.a.database.EnglishWritingDatabase;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
@@ -51,15 +57,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import m.i_2;
-import m.m.l_2;
-import m.m.o.c2;
-import m.m.o.d2;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NoteBackupActivity extends h_2 {
+public class NoteBackupActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -83,13 +90,13 @@ public class NoteBackupActivity extends h_2 {
         setContentView(R.layout.activity_note_backup);
         setTitle("Note backup");
 
-        h.b.c.a actionBar = t();
-        actionBar.h(true);
-        actionBar.i(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         }
 
@@ -134,17 +141,20 @@ public class NoteBackupActivity extends h_2 {
                 String alarmDate = myRecord.getString(8);
                 String alarmTime = myRecord.getString(9);
 
+                // each field takes its own column of note (Id, Title, Body, Date, Time, Lock, Audio, Picture,
+                // Text_Color, Front_Size, Background_Color)
                 Note note = new Note();
                 note.id = id;
                 note.title = title;
                 note.body = body;
                 note.date = date;
-                note.password = password;
-                note.background = backgrounds;
-                note.lockIcon = lockIcon;
-                note.alarm = alarm;
-                note.alarmDate = alarmDate;
-                note.alarmTime = alarmTime;
+                note.time = myRecord.getString(4);
+                note.lock = myRecord.getString(5);
+                note.audio = myRecord.getString(6);
+                note.picture = myRecord.getString(7);
+                note.textColor = myRecord.getString(8);
+                note.frontSize = myRecord.getString(9);
+                note.backgroundColor = myRecord.getString(10);
                 noteRecords.add(note);
 
             }
@@ -172,16 +182,18 @@ public class NoteBackupActivity extends h_2 {
 
                 FolderNote folderNote = new FolderNote();
 
+                // each field takes its own column of FolderNote (Id, Title, Body, DateTime, Lock, Audio,
+                // Text_Color, Background_Picture, Background_Color, Folder_Id)
                 folderNote.id = id;
-                folderNote.folderId = folderId;
-                folderNote.noteTitle = title;
-                folderNote.noteBody = body;
-                folderNote.noteDate = date;
-                folderNote.isNoteLocked = isLocked;
-                folderNote.noteBackground = background;
-                folderNote.noteSelect = select;
-                folderNote.noteType = noteType;
-                folderNote.notePassword = password;
+                folderNote.title = c.getString(1);
+                folderNote.body = c.getString(2);
+                folderNote.dateTime = c.getString(3);
+                folderNote.lock = c.getString(4);
+                folderNote.audio = c.getString(5);
+                folderNote.textColor = c.getString(6);
+                folderNote.backgroundPicture = c.getString(7);
+                folderNote.backgroundColor = c.getString(8);
+                folderNote.folderId = c.getString(9);
 
                 trashRecords.add(folderNote);
 
@@ -214,8 +226,8 @@ public class NoteBackupActivity extends h_2 {
     }
 
     public final void backupOldNotes() {
-        if (h.h.c.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
-            h.h.b.a.f(this, new String [] {WRITE_EXTERNAL_STORAGE}, 200);
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String [] {WRITE_EXTERNAL_STORAGE}, 200);
         } else {
 
             if (noteRows.size()==0) {
@@ -230,35 +242,35 @@ public class NoteBackupActivity extends h_2 {
 
                 try {
                     File csvFile = new File(f, "personal_notebook_old.xls");
-                    i_2 excelWorkbookSettings = new i_2();
+                    WorkbookSettings excelWorkbookSettings = new WorkbookSettings();
                     Locale locale = new Locale("en", "EN");
-                    excelWorkbookSettings.g = locale;
+                    excelWorkbookSettings.setLocale(locale);
                     FileOutputStream outputStream = new FileOutputStream(csvFile);
-                    d2 excelFile = new d2(outputStream, true, excelWorkbookSettings);
-                    l_2 excelSheet = excelFile.c("personal_notebook", 0);
+                    WritableWorkbook excelFile = Workbook.createWorkbook(outputStream, excelWorkbookSettings);
+                    WritableSheet excelSheet = excelFile.createSheet("personal_notebook", 0);
 
-                    c2 s = (c2) excelSheet;
-                    m.m.d label = new m.m.d(0, 0, "Title");
-                    s.c(label);
-                    label = new m.m.d(1, 0, "Body");
-                    s.c(label);
-                    label = new m.m.d(2, 0, "Date");
-                    s.c(label);
-                    label = new m.m.d(3, 0, "Lock");
-                    s.c(label);
+                    WritableSheet s = excelSheet;
+                    Label label = new Label(0, 0, "Title");
+                    s.addCell(label);
+                    label = new Label(1, 0, "Body");
+                    s.addCell(label);
+                    label = new Label(2, 0, "Date");
+                    s.addCell(label);
+                    label = new Label(3, 0, "Lock");
+                    s.addCell(label);
                     int size = noteRows.size();
                     for (int i = 0; i <= size - 1; i++) {
                         int row = i + 1;
-                        m.m.d l = new m.m.d(0, row, noteRows.get(i).title);
-                        s.c(l);
-                        l = new m.m.d(1, row, noteRows.get(i).body);
-                        s.c(l);
-                        l = new m.m.d(2, row, noteRows.get(i).date);
-                        s.c(l);
+                        Label l = new Label(0, row, noteRows.get(i).title);
+                        s.addCell(l);
+                        l = new Label(1, row, noteRows.get(i).body);
+                        s.addCell(l);
+                        l = new Label(2, row, noteRows.get(i).date);
+                        s.addCell(l);
                     }
 
-                    excelFile.h();
-                    excelFile.b();
+                    excelFile.write();
+                    excelFile.close();
                     Toast.makeText(getApplication(), "Old Data Backup successfully", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
@@ -274,9 +286,9 @@ public class NoteBackupActivity extends h_2 {
 
     public final void restoreFromJson() {
 
-        if (h.h.c.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
 
-            h.h.b.a.f(this, new String [] {WRITE_EXTERNAL_STORAGE}, 300);
+            ActivityCompat.requestPermissions(this, new String [] {WRITE_EXTERNAL_STORAGE}, 300);
 
         }else {
 
@@ -294,8 +306,8 @@ public class NoteBackupActivity extends h_2 {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray noteArray = new JSONArray(jsonObject.getJSONArray("PNote").toString());
                 JSONArray folderNoteArray = new JSONArray(jsonObject.getJSONArray("FNote").toString());
-                AppHelper.restoreNotes(noteArray, noteDatabase);
-                AppHelper.restoreFolderNotes(folderNoteArray, folderNoteDatabase);
+                AppHelper.importNotes(noteArray, noteDatabase);
+                AppHelper.importFolderNotes(folderNoteArray, folderNoteDatabase);
                 Toast.makeText(this, "Note restore successful", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -311,26 +323,13 @@ public class NoteBackupActivity extends h_2 {
 
         if (requestCode == 1) {
             if (resultCode == RESULT_OK && data != null) {
-                // Build the sign-in result from the intent extras
-                i.c.a.b.d.n.a signInApi = i.c.a.b.b.a.d.c.h_2.a;
-                Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                i.c.a.b.b.a.d.b signInResult;
-                if (signInAccount == null) {
-                    signInResult = new i.c.a.b.b.a.d.b(null, signInStatus == null ? Status.h : signInStatus);
-                } else {
-                    signInResult = new i.c.a.b.b.a.d.b(signInAccount, Status.f);
-                }
-                GoogleSignInAccount account = signInResult.c;
-                i.c.a.b.k.h_2 getAccountTask = signInResult.b.p() && account != null
-                        ? i.b.a.b.B(account)
-                        : i.b.a.b.A(i.b.a.b.C(signInResult.b));
+                Task<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 SignInSuccessListener successListener = new SignInSuccessListener(this);
-                c0 accountTask = (c0) getAccountTask;
-                Executor executor = i.c.a.b.k.j_2.a;
-                accountTask.d(executor, successListener);
-                accountTask.c(executor, new ErrorToastListener(this));
+                Task<GoogleSignInAccount> accountTask = getAccountTask;
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                accountTask.addOnSuccessListener(executor, successListener);
+                accountTask.addOnFailureListener(executor, new ErrorToastListener(this));
 
             }
         }
@@ -375,8 +374,8 @@ public class NoteBackupActivity extends h_2 {
 
     public final void backupToDrive() {
 
-        if (h.h.c.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
-            h.h.b.a.f(this, new String [] {WRITE_EXTERNAL_STORAGE}, 100 );
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String [] {WRITE_EXTERNAL_STORAGE}, 100 );
         } else {
 
             if (noteRecords.size()==0) {

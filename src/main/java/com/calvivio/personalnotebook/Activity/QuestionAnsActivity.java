@@ -14,9 +14,11 @@ import android.widget.Toast;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-public class QuestionAnsActivity extends h_2 {
+public class QuestionAnsActivity extends AppCompatActivity {
 
     public TextInputEditText firstAnswerEdit, secondAnswerEdit;
     public Spinner firstQuestionSpinner, secondQuestionSpinner;
@@ -31,15 +33,15 @@ public class QuestionAnsActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_ans);
 
-        h.b.c.a actionBar = t();
-        actionBar.h(true);
-        actionBar.i(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         setTitle("Question & Answer");
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         }
 

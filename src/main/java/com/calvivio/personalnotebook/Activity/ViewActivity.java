@@ -9,10 +9,13 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
 
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.g_2;
-import h.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.notebook.ui.DeleteNoteListener;
 import app.notebook.ui.ViewDismissListener;
@@ -20,7 +23,7 @@ import i.g.a.database.EnglishWritingDatabase;
 import i.g.a.database.NotebookBinDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
-public class ViewActivity extends h_2 {
+public class ViewActivity extends AppCompatActivity {
 
     public NotebookBinDatabase noteDbHelper;
     public EnglishWritingDatabase noteDb;
@@ -36,13 +39,13 @@ public class ViewActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
 
-        h.b.c.a actionBar = t();
-        actionBar.h(true);
-        actionBar.i(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         }
 
@@ -103,16 +106,16 @@ public class ViewActivity extends h_2 {
 
         if (item.getItemId() == R.id.delete){
 
-            g_2.a builder = new g_2.a(this);
-            builder.a.e = "Move to Trash";
-            builder.a.g = "Are you sure you want to move folder " + noteTitle + "to Trash?";
-            builder.a.c = R.drawable.ic_delete_forever_black_24dp;
-            builder.a.n = true;
-            builder.a.h = "Yes";
-            builder.a.i = new DeleteNoteListener(this);
-            builder.a.j = "No";
-            builder.a.k = new ViewDismissListener(this);
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Move to Trash");
+            builder.setMessage("Are you sure you want to move folder " + noteTitle + "to Trash?");
+            builder.setIcon(R.drawable.ic_delete_forever_black_24dp);
+            builder.setCancelable(true);
+            builder.setPositiveButton("Yes",
+                    new DeleteNoteListener(this));
+            builder.setNegativeButton("No",
+                    new ViewDismissListener(this));
+            builder.show();
 
         }
 

@@ -18,12 +18,13 @@ import android.widget.Toast;
 import com.calvivio.personalnotebook.Activity.MainActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.h.b.j_2;
-import h.h.b.k_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppHelper;
 import app.model.Note;
-import com.notes.app.model.folder.FolderNote;
+import app.model.folder.FolderNote;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
@@ -73,6 +74,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 note.picture = picture;
                 note.textColor = textColor;
                 note.frontSize = frontSize;
+                note.backgroundColor = cursor.getString(10);
                 notes.add(note);
             }
         }
@@ -80,7 +82,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         //get folder notes
         folders = new ArrayList<>();
 
-        Cursor folderCursor = folderDb.getAllFolderNotes();
+        Cursor folderCursor = folderDb.getAllNotes();
         if (folderCursor.getCount() > 0){
             folders.clear();
             while (folderCursor.moveToNext()){
@@ -96,22 +98,24 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 String textColor = folderCursor.getString(8);
                 String frontSize = folderCursor.getString(9);
 
+                // each field takes its own column of FolderNote (Id, Title, Body, DateTime, Lock, Audio,
+                // Text_Color, Background_Picture, Background_Color, Folder_Id)
                 FolderNote folderNote = new FolderNote();
                 folderNote.id = id;
                 folderNote.title = title;
                 folderNote.body = body;
-                folderNote.date = date;
-                folderNote.time = time;
-                folderNote.lock = lock;
-                folderNote.audio = audio;
-                folderNote.picture = picture;
-                folderNote.textColor = textColor;
-                folderNote.frontSize = frontSize;
+                folderNote.dateTime = date;
+                folderNote.lock = folderCursor.getString(4);
+                folderNote.audio = folderCursor.getString(5);
+                folderNote.textColor = folderCursor.getString(6);
+                folderNote.backgroundPicture = picture;
+                folderNote.backgroundColor = folderCursor.getString(8);
+                folderNote.folderId = folderCursor.getString(9);
                 folders.add(folderNote);
             }
         }
 
-        if (h.h.c.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED){
             showBackupNotification(context,
                     AppHelper.formatDate(System.currentTimeMillis(),"dd-MMM-yyyy hh:mm:ss a")+
@@ -141,7 +145,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         int insertIndex = intents.size();
         try {
             while (true) {
-                Intent parentIntent = h.h.b.e.G(context, component);
+                Intent parentIntent = NavUtils.getParentActivityIntent(context, component);
                 if (parentIntent == null) {
                     break;
                 }
@@ -174,17 +178,17 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        k_2 builder = new k_2(context,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 "personal_note_book_channel");
-        builder.e("Personal NoteBook Backup");
-        builder.d("Note was backup at "+message);
-        builder.f = pendingIntent;
-        j_2 bigTextStyle = new j_2();
-        bigTextStyle.b(message);
-        builder.g(bigTextStyle);
-        builder.r.icon = R.mipmap.icon_round;
+        builder.setContentTitle("Personal NoteBook Backup");
+        builder.setContentText("Note was backup at "+message);
+        builder.setContentIntent(pendingIntent);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setSmallIcon(R.mipmap.icon_round);
 
-        notificationManager.notify(new Random().nextInt(),builder.a());
+        notificationManager.notify(new Random().nextInt(),builder.build());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class NotebookBinDatabase extends SQLiteOpenHelper {
         if (listener != null) {
             NoteAdapter adapter = (NoteAdapter) listener;
             adapter.loadNotes();
-            adapter.b.b();
+            adapter.notifyDataSetChanged();
         }
 
         return result;

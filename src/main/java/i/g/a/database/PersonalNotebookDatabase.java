@@ -43,6 +43,20 @@ public class PersonalNotebookDatabase extends SQLiteOpenHelper
     }
 
     /**
+     * Deletes the folder row of note with this id and the folder's notes, the FolderNote rows of
+     * personalnotefolder.db whose Folder_Id is this id. Returns the folder rows removed, 0 when no
+     * row has this id.
+     */
+    public int deleteFolder(String id)
+    {
+        SQLiteDatabase folderNotes = new FolderNoteDatabase(context).getWritableDatabase();
+        folderNotes.delete("FolderNote", "Folder_Id=?", new String[] { String.valueOf(id) });
+        SQLiteDatabase database = this.getWritableDatabase();
+        int result = database.delete("note", "Id=?", new String[] { String.valueOf(id) });
+        return result;
+    }
+
+    /**
      * Always returns true; an update that matches no row leaves the table unchanged and is not
      * reported.
      */

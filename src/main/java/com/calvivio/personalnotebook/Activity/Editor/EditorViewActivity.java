@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util2.UriPathResolver;
 
@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 /**
  * Activity that loads the content of a given Uri and displays it.
  */
-public class EditorViewActivity extends h_2 {
+public class EditorViewActivity extends AppCompatActivity {
     // UI
     public TextView displayView;
 

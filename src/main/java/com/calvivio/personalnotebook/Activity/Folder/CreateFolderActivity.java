@@ -15,7 +15,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.calvivio.personalnotebook.Activity.MainActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import i.g.a.database.PersonalNotebookDatabase;
 import app.model.Attachment;
@@ -24,7 +25,7 @@ import app.model.Attachment;
  * Creates a folder, or renames an existing one when a folderId extra is given. Folders are rows in
  * the "note" table.
  */
-public class CreateFolderActivity extends h_2 {
+public class CreateFolderActivity extends AppCompatActivity {
 
     public TextInputEditText folderNameInput;
     public PersonalNotebookDatabase dbHelper;
@@ -49,12 +50,12 @@ public class CreateFolderActivity extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_folder);
-        t().i(true);
-        t().h(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         if (getIntent() != null) {
             // A non-null folderId switches saveFolder from insert to update. folderName only

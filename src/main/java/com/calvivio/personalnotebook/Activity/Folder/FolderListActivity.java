@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,16 +22,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.calvivio.personalnotebook.Activity.MainActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.g_2;
-import h.b.c.h_2;
-import h.s.b.k_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppHelper;
 import app.noteview.folder.FolderBackListener;
 import app.noteview.folder.FolderCancelListener;
 import app.noteview.folder.FolderComparator;
 import app.notes.adapter.folder.FolderNoteListAdapter;
-import app.notes.main.model.folder.FolderNote;
+import app.model.folder.FolderNote;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
@@ -42,7 +43,7 @@ import java.util.Collections;
  * Lists the notes of one folder, with search, swipe-to-refresh, and edit or delete of the folder
  * itself.
  */
-public class FolderListActivity extends h_2 {
+public class FolderListActivity extends AppCompatActivity {
 
     public ArrayList<FolderNote> folderNotes;
     public FolderNoteListAdapter adapter;
@@ -61,12 +62,12 @@ public class FolderListActivity extends h_2 {
         setContentView(R.layout.activity_folder_list);
 
 
-        h.b.c.a actionBar = t();
-        actionBar.h(true);
-        actionBar.i(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         noteHelper = new FolderNoteDatabase(this);
         noteHelper.getWritableDatabase();
@@ -118,16 +119,16 @@ public class FolderListActivity extends h_2 {
                     GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         } else {
             recyclerView.setLayoutManager(new
-                    LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                    LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
 
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // Notes are reloaded on every pull-to-refresh.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadNotes(FolderListActivity.this);
             }
         });
@@ -161,21 +162,19 @@ public class FolderListActivity extends h_2 {
         if (item.getItemId() == R.id.delete) {
 
             // Ask for confirmation before deleting the folder and its notes
-            g_2.a dialog = new g_2.a(this);
-            dialog.a.e = "Delete Folder";
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setTitle("Delete Folder");
             String message = "Are you sure you want to permanently delete " + folderName + "?\n" + "NB : your folder content also delete permanently!";
-            AlertController.b params = dialog.a;
-            params.g = message;
-            params.c = R.drawable.ic_delete_forever_black_24dp;
-            params.n = true;
+            AlertDialog.Builder params = dialog;
+            params.setMessage(message);
+            params.setIcon(R.drawable.ic_delete_forever_black_24dp);
+            params.setCancelable(true);
             FolderBackListener yesListener = new FolderBackListener(this);
-            params.h = "Yes";
-            params.i = yesListener;
+            params.setPositiveButton("Yes", yesListener);
             FolderCancelListener noListener = new FolderCancelListener(this);
-            params.j = "No";
-            params.k = noListener;
+            params.setNegativeButton("No", noListener);
 
-            dialog.b();
+            dialog.show();
 
         }
 
@@ -199,7 +198,7 @@ public class FolderListActivity extends h_2 {
             while (cursor.moveToNext()) {
 
                 // Columns are read by position from "Select *", so these indices follow the
-                // table's column order: Id, Title, Body, date, Lock, Audio, text colour,
+                // table's column order: Id, Title, Body, DateTime, Lock, Audio, text colour,
                 // background picture, background colour, Folder_Id.
                 String id = cursor.getString(0);
                 String title = cursor.getString(1);
@@ -221,7 +220,7 @@ public class FolderListActivity extends h_2 {
                     folderNote.title = "Personal notebook";
 
                 folderNote.body = body;
-                folderNote.date = date;
+                folderNote.dateTime = date;
                 folderNote.lock = lock;
                 folderNote.audio = audio;
                 folderNote.textColor = txtColor;

@@ -23,7 +23,10 @@ import android.widget.Toast;
 
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppHelper;
 import i.g.a.database.FolderNoteDatabase;
@@ -36,7 +39,7 @@ import java.util.Locale;
  * Creates a note inside a folder, or edits one when an "updateTitle" extra is given. Supports
  * speech input and audio recording.
  */
-public class FolderNoteCreateActivity extends h_2 {
+public class FolderNoteCreateActivity extends AppCompatActivity {
 
     public EditText titleInput;
     public EditText bodyInput;
@@ -73,13 +76,13 @@ public class FolderNoteCreateActivity extends h_2 {
         setContentView(R.layout.activity_folder_note_create);
         setTitle(R.string.app_name);
 
-        h.b.c.a actionBar= t();
-        actionBar.h(true);
-        actionBar.i(true);
+        ActionBar actionBar= getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Window window = this.getWindow();
-            window.setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
         if (getIntent() != null) {
@@ -104,7 +107,7 @@ public class FolderNoteCreateActivity extends h_2 {
         // recording.
         recorder = new MediaRecorder();
 
-        // In edit mode the note is looked up by title. If several rows match, the last row's id,
+        // Edit mode looks the note up by the id in "updateTitle". If several rows match, the last row's id,
         // title and body win.
         updateTitle = getIntent().getStringExtra("updateTitle");
         if (updateTitle != null){
@@ -202,7 +205,7 @@ public class FolderNoteCreateActivity extends h_2 {
     public final void startRecording() {
         boolean granted = true;
         for (String perm : permissions) {
-            if (h.h.c.a.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             }
@@ -210,7 +213,7 @@ public class FolderNoteCreateActivity extends h_2 {
 
         if (!granted) {
             // Request code 1 is the one onRequestPermissionsResult checks before retrying.
-            h.h.b.a.f(this, permissions, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             try
             {
@@ -239,8 +242,9 @@ public class FolderNoteCreateActivity extends h_2 {
         }
     }
     public final void stopRecording() {
+        // Only stop when a recording was started (audioPath starts as "").
 
-        if (audioPath!=null) {
+        if (!audioPath.equals("")) {
             try {
                 recorder.stop();
                 recorder.release();

@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +41,15 @@ import com.calvivio.personalnotebook.R;
 import com.calvivio.personalnotebook.Activity.ColorsActivity;
 import com.calvivio.personalnotebook.Activity.ForgetPasswordActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.squareup.picasso.Picasso;
+import petrov.kristiyan.colorpicker.ColorPicker;
+import us.feras.mdv.MarkdownView;
 
-import h.b.c.g_2;
-import h.b.c.h_2;
-import h.s.b.k_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.app.ActivityCompat;
 
 import app.util.AppHelper;
 import app.util2.UriPathResolver;
@@ -74,8 +79,8 @@ import app.ui.attach.AttachFileDialog;
 import app.callback.PickerCallback;
 import app.callback.StringPairCallback;
 import app.model.NoteRecord;
-import i.h.a.t_2;
-import i.h.a.x;
+import androidx.core.content.ContextCompat;
+import android.content.ContentValues;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -85,7 +90,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class FolderNoteViewActivity extends h_2 implements PickerCallback {
+public class FolderNoteViewActivity extends AppCompatActivity implements PickerCallback {
 
     public FolderNoteDatabase noteDb;
     public NotebookBinDatabase folderDb;
@@ -148,11 +153,11 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_note_view);
-        h.b.c.a actionBar = t();
-        actionBar.h(true);
-        actionBar.i(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            getWindow().setNavigationBarColor(h.h.c.a.b(this, R.color.colorPrimary));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
         noteDb = new FolderNoteDatabase(this);
@@ -168,18 +173,13 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
         attachRecyclerView = findViewById(R.id.attachRecyclerView);
         attachRecyclerView.setHasFixedSize(true);
         attachRecyclerView.setLayoutManager(new LinearLayoutManager(
-                1, false
+                this, LinearLayoutManager.VERTICAL, false
         ));
-        attachRecyclerView.setItemAnimator(new k_2());
+        attachRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Disable nested scrolling, with the compat path for older platforms
         RecyclerView recyclerView = attachRecyclerView;
-        AtomicInteger nextGeneratedId = h.h.j.n_2.a;
-        if (Build.VERSION.SDK_INT >= 21) {
             recyclerView.setNestedScrollingEnabled(false);
-        } else if (recyclerView instanceof h.h.j.e) {
-            recyclerView.setNestedScrollingEnabled(false);
-        }
 
         imageView = findViewById(R.id.imageView);
         displayTitle = findViewById(R.id.display);
@@ -319,8 +319,8 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                     noteDb.updateBackgroundPicture(noteId, second);
                     colorView.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.VISIBLE);
-                    t_2.d().e(second).a(imageView, null);
-                    wallpaperSheet.r0();
+                    Picasso.get().load(second).into(imageView, null);
+                    wallpaperSheet.dismiss();
                 }
 
                 if (first.equals("default")) {
@@ -328,11 +328,11 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                     colorView.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);
                     noteDb.updateTextColor(noteId, null);
-                    displayTitle.setTextColor(h.h.c.a.b(FolderNoteViewActivity.this, R.color.colorCommon));
-                    dateView.setTextColor(h.h.c.a.b(FolderNoteViewActivity.this, R.color.colorCommon));
-                    displayText.setTextColor(h.h.c.a.b(FolderNoteViewActivity.this, R.color.colorCommon));
+                    displayTitle.setTextColor(ContextCompat.getColor(FolderNoteViewActivity.this, R.color.colorCommon));
+                    dateView.setTextColor(ContextCompat.getColor(FolderNoteViewActivity.this, R.color.colorCommon));
+                    displayText.setTextColor(ContextCompat.getColor(FolderNoteViewActivity.this, R.color.colorCommon));
                     backgroundDb.updateBackgroundColor(noteId, null);
-                    noteView.setBackgroundColor(h.h.c.a.b(FolderNoteViewActivity.this,
+                    noteView.setBackgroundColor(ContextCompat.getColor(FolderNoteViewActivity.this,
                             R.color.colorCommonBackground));
                 }
 
@@ -348,7 +348,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                     colorView.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);
                 }
-                wallpaperSheet.r0();
+                wallpaperSheet.dismiss();
             }
         };
     }
@@ -377,9 +377,9 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
     public final void showAttachSheet() {
         if (!hasPermissions(storagePermissions)) {
-            h.h.b.a.f(FolderNoteViewActivity.this, storagePermissions, 102);
+            ActivityCompat.requestPermissions(FolderNoteViewActivity.this, storagePermissions, 102);
         } else {
-            attachSheet.q0(o(), attachSheet.y);
+            attachSheet.show(getSupportFragmentManager(), attachSheet.getTag());
         }
     }
 
@@ -388,39 +388,34 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
         Bundle bundle = new Bundle();
         bundle.putString("TAG", "Wallpaper");
         bundle.putString("ID", noteId);
-        fragment.e0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void showDeleteAudioDialog() {
-        g_2.a builder = new g_2.a(this);
-        AlertController.b params = builder.a;
-        params.e = "Delete Audio Note";
-        params.g = "Are you sure you want to delete audio note?";
-        params.c = R.drawable.ic_delete_forever_black_24dp;
-        params.n = true;
-        params.h = "Yes";
-        params.i = new FolderDeleteAudioListener(this);
-        params.j = "No";
-        params.k = new FolderExitListener(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Delete Audio Note");
+        builder.setMessage("Are you sure you want to delete audio note?");
+        builder.setIcon(R.drawable.ic_delete_forever_black_24dp);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new FolderDeleteAudioListener(this));
+        builder.setNegativeButton("No", new FolderExitListener(this));
 
-        builder.b();
+        builder.show();
     }
 
     public final void showLockDialog() {
-        g_2.a builder = new g_2.a(this);
-        AlertController.b params = builder.a;
-        params.e = "Lock";
-        params.c = R.drawable.ic_lock_black;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Lock");
+        builder.setIcon(R.drawable.ic_lock_black);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.lock_layout, null);
 
         final MaterialEditText passwordInput = layout.findViewById(R.id.lockPassword);
 
-        params.r = layout;
-        params.h = "Lock";
-        params.i = new DialogInterface.OnClickListener() {
+        builder.setView(layout);
+        DialogInterface.OnClickListener lockListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 lockPassword = passwordInput.getText().toString();
@@ -429,32 +424,31 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                 onBackPressed();
             }
         };
+        builder.setPositiveButton("Lock", lockListener);
 
-        params.j = "Cancel";
-        params.k = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         };
+        builder.setNegativeButton("Cancel", cancelListener);
 
-        builder.b();
+        builder.show();
     }
 
     public final void showUnlockDialog(final String password) {
-        g_2.a builder = new g_2.a(this);
-        AlertController.b params = builder.a;
-        params.e = "Unlock";
-        params.c = R.drawable.ic_lock_black;
-        params.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Unlock");
+        builder.setIcon(R.drawable.ic_lock_black);
+        builder.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.unlock_layout, null);
 
         final MaterialEditText passwordInput = layout.findViewById(R.id.unlockPassword);
 
-        params.r = layout;
-        params.h = "Unlock";
-        params.i = new DialogInterface.OnClickListener() {
+        builder.setView(layout);
+        DialogInterface.OnClickListener unlockListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (password.equals(passwordInput.getText().toString())) {
@@ -465,9 +459,9 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                 }
             }
         };
+        builder.setPositiveButton("Unlock", unlockListener);
 
-        params.l = "Forget Password";
-        params.m = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener forgetListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 startActivity(new Intent(FolderNoteViewActivity.this,
@@ -475,26 +469,27 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                 finish();
             }
         };
+        builder.setNeutralButton("Forget Password", forgetListener);
 
-        params.j = "Cancel";
-        params.k = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 onBackPressed();
             }
         };
-        builder.b();
+        builder.setNegativeButton("Cancel", backListener);
+        builder.show();
     }
 
     @Override
     public void onPicked(String message, int position) {
         try {
             if (message != null) {
-                attachDb.deleteAttachFile(message);
+                attachDb.getWritableDatabase().delete("folder_note_attach_file", "id=?", new String[]{message});
                 attachFiles.remove(position);
-                attachAdapter.b.d(position, 1);
-                int count = attachAdapter.b();
-                attachAdapter.b.c(position, count);
+                attachAdapter.notifyItemRangeRemoved(position, 1);
+                int count = attachAdapter.getItemCount();
+                attachAdapter.notifyItemRangeChanged(position, count);
                 loadNote(noteId);
                 message = "Delete";
             } else {
@@ -511,18 +506,18 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
-            i.j.a.a.e cropRequest = AppHelper.buildCropRequest(data.getData());
-            cropRequest.a(1, 2);
-            cropRequest.b(this);
+            CropImage.ActivityBuilder cropRequest = AppHelper.buildCropRequest(data.getData());
+            cropRequest.setAspectRatio(1, 2);
+            cropRequest.start(this);
         }
 
         if (requestCode == 203) {
             try {
-                CropImageView.b cropResult = AppHelper.getCropResult(data);
+                CropImageView.CropResult cropResult = AppHelper.getCropResult(data);
                 if (resultCode == RESULT_OK) {
                     colorView.setVisibility(View.VISIBLE);
-                    new x(t_2.d(), cropResult.c, 0).a(imageView, null);
-                    imageUri = cropResult.c;
+                    Picasso.get().load(cropResult.getUri()).into(imageView, null);
+                    imageUri = cropResult.getUri();
                     if (imageUri != null) {
                         noteDb.updateBackgroundPicture(noteId, UriPathResolver.getPath(this, imageUri));
                     }
@@ -545,10 +540,15 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                     String path = uriPath == null ? "" : uriPath;
                     String type = mimeType == null ? "" : mimeType;
                     String file = getFileName == null ? "" : getFileName;
-                    attachDb.insertAttachFile(noteId, path, type, file);
+                    ContentValues values = new ContentValues();
+                    values.put("note_id", noteId);
+                    values.put("file_path", path);
+                    values.put("file_type", type);
+                    values.put("file_name", file);
+                    attachDb.getWritableDatabase().insert("folder_note_attach_file", null, values);
                     loadNote(this.noteId);
                     if (attachAdapter != null)
-                        attachAdapter.b.b();
+                        attachAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -591,18 +591,15 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                 textToSpeech.shutdown();
             }
 
-            g_2.a builder = new g_2.a(this);
-            AlertController.b params = builder.a;
-            params.e = "Move to Trash";
-            params.g = "Are you sure you want to move folder " + noteTitle + "to Trash?";
-            params.c = R.drawable.ic_delete_forever_black_24dp;
-            params.n = true;
-            params.h = "Yes";
-            params.i = new DeleteFolderNoteListener(this);
-            params.j = "No";
-            params.k = new FolderDismissListener(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Move to Trash");
+            builder.setMessage("Are you sure you want to move folder " + noteTitle + "to Trash?");
+            builder.setIcon(R.drawable.ic_delete_forever_black_24dp);
+            builder.setCancelable(true);
+            builder.setPositiveButton("Yes", new DeleteFolderNoteListener(this));
+            builder.setNegativeButton("No", new FolderDismissListener(this));
 
-            builder.b();
+            builder.show();
         }
 
         if (item.getItemId() == R.id.speck) {
@@ -625,9 +622,9 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
                 File audioFile = new File(audioPath);
 
-                Uri audioUri = FileProvider.a(
+                Uri audioUri = FileProvider.getUriForFile(
                         this, BuildConfig.APPLICATION_ID
-                ).b(audioFile);
+                , audioFile);
 
                 intent.putExtra(Intent.EXTRA_STREAM, audioUri);
 
@@ -640,28 +637,24 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
         if (item.getItemId() == R.id.lock) {
             if (!AppHelper.checkPassword(this, "notebook")) {
-                g_2.a builder = new g_2.a(this);
-                AlertController.b params = builder.a;
-                params.e = "Question & Answer";
-                params.g = "These questions will be used to verify your " +
-                        "identity and recover your pin if you ever forget it.";
-                params.c = R.drawable.ic_security_black_24dp;
-                params.h = "Ok";
-                params.i = new QuestionAnsRedirectListener(this);
-                params.j = "Cancel";
-                params.k = new FolderClearListener(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Question & Answer");
+                builder.setMessage("These questions will be used to verify your " +
+                        "identity and recover your pin if you ever forget it.");
+                builder.setIcon(R.drawable.ic_security_black_24dp);
+                builder.setPositiveButton("Ok", new QuestionAnsRedirectListener(this));
+                builder.setNegativeButton("Cancel", new FolderClearListener(this));
 
-                builder.b();
+                builder.show();
             } else {
                 showLockDialog();
             }
         }
 
         if (item.getItemId() == R.id.changePassword) {
-            g_2.a builder = new g_2.a(this);
-            AlertController.b params = builder.a;
-            params.e = "Change Password";
-            params.c = R.drawable.ic_lock_black;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Change Password");
+            builder.setIcon(R.drawable.ic_lock_black);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View layout = inflater.inflate(R.layout.change_password, null);
@@ -669,33 +662,28 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
             final MaterialEditText oldPassword = layout.findViewById(R.id.oldPassword);
             final MaterialEditText newPassword = layout.findViewById(R.id.newPassword);
 
-            params.r = layout;
-            params.h = "Ok";
-            params.i = new FolderChangePasswordListener(this, oldPassword, newPassword);
-            params.j = "Cancel";
-            params.k = new FolderCloseListener(this);
+            builder.setView(layout);
+            builder.setPositiveButton("Ok", new FolderChangePasswordListener(this, oldPassword, newPassword));
+            builder.setNegativeButton("Cancel", new FolderCloseListener(this));
 
-            builder.b();
+            builder.show();
         }
 
         if (item.getItemId() == R.id.deletePassword) {
-            g_2.a builder = new g_2.a(this);
-            AlertController.b params = builder.a;
-            params.e = "Delete Password";
-            params.c = R.drawable.ic_lock_black;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Delete Password");
+            builder.setIcon(R.drawable.ic_lock_black);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View layout = inflater.inflate(R.layout.lock_layout, null);
 
             final MaterialEditText passwordInput = layout.findViewById(R.id.lockPassword);
 
-            params.r = layout;
-            params.h = "Ok";
-            params.i = new FolderDeletePasswordListener(this, passwordInput);
-            params.j = "Cancel";
-            params.k = new FolderNoopDismissListener(this);
+            builder.setView(layout);
+            builder.setPositiveButton("Ok", new FolderDeletePasswordListener(this, passwordInput));
+            builder.setNegativeButton("Cancel", new FolderNoopDismissListener(this));
 
-            builder.b();
+            builder.show();
         }
 
         if (item.getItemId() == R.id.export) {
@@ -703,11 +691,11 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
         }
 
         if (item.getItemId() == R.id.wallpaper) {
-            wallpaperSheet.q0(o(), wallpaperSheet.y);
+            wallpaperSheet.show(getSupportFragmentManager(), wallpaperSheet.getTag());
         }
 
         if (item.getItemId() == R.id.color) {
-            s.a.a.b colorDialog = new s.a.a.b(this);
+            ColorPicker colorDialog = new ColorPicker(this);
             ArrayList<String> colorList = new ArrayList<>();
             colorList.add("#17202A");
             colorList.add("#2E4053");
@@ -727,11 +715,11 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
             colorList.add("#8E44AD");
             colorList.add("#9B59B6");
             colorList.add("#E74C3C");
-            colorDialog.b(colorList);
-            colorDialog.f = 5;
-            colorDialog.o = true;
-            colorDialog.a = new FolderColorPickerListener(this);
-            colorDialog.c();
+            colorDialog.setColors(colorList);
+            colorDialog.setColumns(5);
+            colorDialog.setRoundColorButton(true);
+            colorDialog.setOnChooseColorListener(new FolderColorPickerListener(this));
+            colorDialog.show();
         }
 
         if (item.getItemId() == R.id.print) {
@@ -740,7 +728,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
             boolean parseMd = prefs.getBoolean("markdown", false) &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
-            WebView webView = parseMd ? new u.a.a.a(this) : new WebView(this);
+            WebView webView = parseMd ? new MarkdownView(this) : new WebView(this);
 
             String format = prefs.getString("theme", "light-sans");
 
@@ -791,7 +779,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
                         text.replace("\n", "<br>")
                         + "</p></body></html>", "text/HTML", "UTF-8", null);
             } else {
-                ((u.a.a.a) webView).a(text, "data:text/css;base64," +
+                ((MarkdownView) webView).loadMarkdown(text, "data:text/css;base64," +
                         Base64.encodeToString(css.getBytes(), Base64.DEFAULT));
             }
         }
@@ -831,7 +819,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
             case 104: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!hasPermissions(storagePermissions)) {
-                        h.h.b.a.f(this, storagePermissions, 104);
+                        ActivityCompat.requestPermissions(this, storagePermissions, 104);
                     } else {
                         Intent intent = new Intent();
                         intent.setType("image/*");
@@ -888,9 +876,9 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
                             NoteRecord noteRecord = new NoteRecord();
                             noteRecord.id = id2;
-                            noteRecord.uriPath = uriPath;
-                            noteRecord.mimeType = mimeType;
-                            noteRecord.fileName = getFileName;
+                            noteRecord.title = uriPath;
+                            noteRecord.body = mimeType;
+                            noteRecord.date = getFileName;
                             attachFiles.add(noteRecord);
                         }
                         cursor.close();
@@ -898,7 +886,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
                     attachAdapter = new AttachmentAdapter(this, attachFiles);
                     attachRecyclerView.setAdapter(attachAdapter);
-                    attachAdapter.b.b();
+                    attachAdapter.notifyDataSetChanged();
                     attachAdapter.helper = this;
                 }
 
@@ -976,7 +964,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
     @Override
     public void pickFile(String mimeType) {
-        attachSheet.r0();
+        attachSheet.dismiss();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(mimeType);
         startActivityForResult(Intent.createChooser(intent, "Select"), 101);
@@ -985,7 +973,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
     public final boolean hasPermissions(String... permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
-                if (h.h.c.a.a(this, permission) !=
+                if (ContextCompat.checkSelfPermission(this, permission) !=
                         PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -1021,7 +1009,7 @@ public class FolderNoteViewActivity extends h_2 implements PickerCallback {
 
     public void exportNoteToFile() {
         if (!hasPermissions(storagePermissions)) {
-            h.h.b.a.f(this, storagePermissions, 103);
+            ActivityCompat.requestPermissions(this, storagePermissions, 103);
         } else {
             try {
                 new File(storageDir).mkdirs();

@@ -15,13 +15,13 @@ import com.google.gson.Gson;
 import com.calvivio.personalnotebook.Activity.SettingsActivity;
 import com.calvivio.personalnotebook.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 import com.notes.app.api.FcmApi;
 import com.notes.app.api.FcmClientHolder;
 import app.model.Note;
-import com.notes.app.model.folder.FolderNote;
+import app.model.folder.FolderNote;
 import app.model.push.PushTarget;
 import app.movenote.CopyPhoneIdListener;
 import app.movenote.MoveNoteListener;
@@ -36,17 +36,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Executor;
 
-import p.d0;
+import androidx.appcompat.app.ActionBar;
 
-import t.b0;
-import t.c;
-import t.c0;
-import t.e;
-import t.g_2;
-import t.t_2;
-import t.x;
+import androidx.core.content.ContextCompat;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class MoveNoteActivity extends h_2 {
+public class MoveNoteActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
 
@@ -73,15 +69,15 @@ public class MoveNoteActivity extends h_2 {
         //set activity title
         setTitle("Move Note");
         //get support actionbar
-        h.b.c.a actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         //set back button in actionbar
-        actionBar.h(true);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         //for marshmallow and newer
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Window window = getWindow();
             // change the navigation bar color
-            window.setNavigationBarColor(h.h.c.a.b(this,R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this,R.color.colorPrimary));
 
         }
 
@@ -108,62 +104,15 @@ public class MoveNoteActivity extends h_2 {
 
         //initialize retrofit client once
         if (FcmClientHolder.retrofit == null) {
-            c0.a retrofitBuilder = new c0.a();
-            retrofitBuilder.b("https://fcm.googleapis.com/");
+            String url = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("fcmUrl", "https://fcm.googleapis.com/");
             Gson gson = new Gson();
-            retrofitBuilder.a(new t.h0.a.a(gson));
-            if (retrofitBuilder.b == null) {
-                throw new IllegalStateException("Base URL required.");
-            }
-            d0 client = new d0(new d0.a());
-            Executor callbackExecutor = retrofitBuilder.a.a();
-            ArrayList callAdapterFactories = new ArrayList<>(retrofitBuilder.d);
-            x platform = retrofitBuilder.a;
-            t.i_2 defaultCallAdapterFactory = new t.i_2(callbackExecutor);
-            callAdapterFactories.addAll(platform.a
-                    ? Arrays.asList(new e.a[]{g_2.a, defaultCallAdapterFactory})
-                    : Collections.singletonList(defaultCallAdapterFactory));
-            ArrayList converterFactories = new ArrayList<>(retrofitBuilder.c.size() + 1
-                    + (retrofitBuilder.a.a ? 1 : 0));
-            converterFactories.add(new c());
-            converterFactories.addAll(retrofitBuilder.c);
-            converterFactories.addAll(retrofitBuilder.a.a ? Collections.singletonList(t_2.a) : Collections.emptyList());
-            FcmClientHolder.retrofit = new c0(client, retrofitBuilder.b, Collections.unmodifiableList(converterFactories),
-                    Collections.unmodifiableList(callAdapterFactories), callbackExecutor, false);
+            //callbacks on the main thread, as Retrofit's Android platform default, on any host
+            FcmClientHolder.retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(ContextCompat.getMainExecutor(this)).build();
         }
 
         //fcm api instance
-        c0 retrofit = FcmClientHolder.retrofit;
-        if (!FcmApi.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        //the api interface and its parents must not declare type parameters
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(FcmApi.class);
-        while (!deque.isEmpty()) {
-            Class candidate = (Class) deque.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                builder.append(candidate.getName());
-                if (candidate != FcmApi.class) {
-                    builder.append(" which is an interface of ");
-                    builder.append(FcmApi.class.getName());
-                }
-                throw new IllegalArgumentException(builder.toString());
-            }
-            Collections.addAll(deque, candidate.getInterfaces());
-        }
-        //eagerly load the service methods when enabled
-        if (retrofit.f) {
-            x platform = x.c;
-            for (Method method : FcmApi.class.getDeclaredMethods()) {
-                if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.a(method);
-                }
-            }
-        }
-        noteApi = (FcmApi) Proxy.newProxyInstance(FcmApi.class.getClassLoader(), new Class[]{FcmApi.class},
-                new b0(retrofit, FcmApi.class));
+        Retrofit retrofit = FcmClientHolder.retrofit;
+        noteApi = retrofit.create(FcmApi.class);
 
         //add id to listener
         addDeviceIcon.setOnClickListener(new SecondPhoneDialogListener(this));
