@@ -26,7 +26,7 @@ import i.g.a.database.PersonalNotebookDatabase;
 
 /**
  * Lists records from the bin database, with restore and delete actions. notes is the displayed
- * list (sorted or filtered), and allNotes keeps query order as the filter's source.
+ * list (sorted or filtered), and allNotes keeps the same newest-first order as the filter's source.
  */
 public class NoteAdapter extends RecyclerView.Adapter implements ExtraMarker,Filterable {
     public PersonalNotebookDatabase dbHelper;
@@ -123,6 +123,9 @@ public class NoteAdapter extends RecyclerView.Adapter implements ExtraMarker,Fil
                 return Integer.compare(Integer.parseInt(((FolderRecord)o2).id), Integer.parseInt(((FolderRecord)o).id));
             }
         });
+        // the filter's source takes the same order, so a search (or the empty query the restored
+        // SearchView sends on every menu rebuild) keeps newest first
+        allNotes = new ArrayList<>(notes);
 
         notifyDataSetChanged();
     }
@@ -162,7 +165,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ExtraMarker,Fil
                 fr.values = filteredNotes;
             }else{
                 // With a null constraint, the displayed list becomes the allNotes object itself,
-                // in unsorted query order.
+                // in newest-first order.
                 fr.count = allNotes.size();
                 fr.values = allNotes;
             }

@@ -124,6 +124,7 @@ public class CreateActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = bodyInput.getText().toString().trim();
+                wordCountView.setText("Words: " + countWords(s.toString()));
                 wordCountView.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
             }
 

@@ -86,6 +86,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (firstSpinnerInitialized) {
                     firstSpinnerInitialized = false;
+                    questionOne = adapterView.getItemAtPosition(i).toString(); // "Choose a one" until the user picks
                 } else {
                     questionOne = adapterView.getItemAtPosition(i).toString();
                 }
@@ -101,6 +102,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (secondSpinnerInitialized) {
                     secondSpinnerInitialized = false;
+                    questionTwo = adapterView.getItemAtPosition(i).toString();
                 } else {
                     questionTwo = adapterView.getItemAtPosition(i).toString();
                 }

@@ -66,6 +66,7 @@ public class QuestionAnsActivity extends AppCompatActivity {
                 if (firstQuestionSet){
 
                     firstQuestionSet = false;
+                    firstQuestion = adapterView.getItemAtPosition(i).toString(); // "Choose a one" until the user picks
                     return;
 
                 }
@@ -87,6 +88,7 @@ public class QuestionAnsActivity extends AppCompatActivity {
                 if (secondQuestionSet){
 
                     secondQuestionSet = false;
+                    secondQuestion = adapterView.getItemAtPosition(i).toString();
                     return;
 
                 }
