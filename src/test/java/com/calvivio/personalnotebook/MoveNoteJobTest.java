@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -112,15 +114,14 @@ public class MoveNoteJobTest {
         Robolectric.buildService(MyNoteMoveService.class, event).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Cursor folder = notes.rawQuery("SELECT Id FROM note WHERE Title = ? AND Body = ?", new String[]{"Work", "FOLDER"});
-        assertTrue(folder.moveToFirst());
+        assertTrue(notes.rawQuery("SELECT Id FROM note WHERE Title = ? AND Body = ?", new String[]{"Work", "FOLDER"}).moveToFirst());
         Cursor note = notes.rawQuery("SELECT Body, Date, Time FROM note WHERE Title = ?", new String[]{"Shopping"});
         assertTrue(note.moveToFirst());
         assertEquals("milk|01-02-2024|10:00 AM", note.getString(0) + "|" + note.getString(1) + "|" + note.getString(2));
-        Cursor folderNote = folderNotes.rawQuery("SELECT Body, Folder_Id FROM FolderNote WHERE Title = ?", new String[]{"Plan"});
+        // a received folder note becomes an ordinary note dated now
+        Cursor folderNote = notes.rawQuery("SELECT Body, Date FROM note WHERE Title = ?", new String[]{"Plan"});
         assertTrue(folderNote.moveToFirst());
-        assertEquals("step one", folderNote.getString(0));
-        assertEquals(folder.getString(0), folderNote.getString(1));
+        assertEquals("step one|" + new SimpleDateFormat("dd-MM-yyyy").format(new Date()), folderNote.getString(0) + "|" + folderNote.getString(1));
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("All note move done", shadowOf(posted.get(0)).getContentText().toString());

@@ -24,9 +24,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.util.AppHelper;
 import i.g.a.database.PersonalNotebookDatabase;
-import i.g.a.database.FolderNoteDatabase;
 import app.model.Note;
-import app.model.folder.FolderNote;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -34,12 +32,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
-import java.util.HashMap;
 
 public class MyNoteMoveService extends FirebaseMessagingService {
-
-    //sender's note id -> id of the row inserted here
-    public HashMap<String, String> movedNoteIds = new HashMap<>();
 
     public static void insertNotes(MyNoteMoveService myNoteMoveService, ArrayList noteList, boolean currentDate) {
         SQLiteOpenHelper dbHelper = new PersonalNotebookDatabase(myNoteMoveService);
@@ -91,32 +85,8 @@ public class MyNoteMoveService extends FirebaseMessagingService {
                 //default background color
                 contentValues.put("Background_Color", (String) null);
 
-                long newId = sqLiteDatabase.insert("note", null, contentValues);
+                sqLiteDatabase.insert("note", null, contentValues);
 
-                //remember the new id, so folder notes moved with this note find their folder
-                myNoteMoveService.movedNoteIds.put(((Note)noteList.get(i)).id, String.valueOf(newId));
-
-            }
-        }
-    }
-
-    public static void insertFolderNotes(MyNoteMoveService myNoteMoveService, ArrayList<FolderNote> folderNoteList) {
-        SQLiteOpenHelper dbHelper = new FolderNoteDatabase(myNoteMoveService);
-
-        if (folderNoteList != null) {
-
-            for (FolderNote folderNote : folderNoteList) {
-
-                SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("Title", folderNote.title);
-                contentValues.put("Body", folderNote.body);
-                contentValues.put("DateTime", folderNote.dateTime);
-
-                //the folder's row on this phone; lock, audio, picture and colours stay default as in insertNotes
-                contentValues.put("Folder_Id", myNoteMoveService.movedNoteIds.get(folderNote.folderId));
-
-                sqLiteDatabase.insert("FolderNote", null, contentValues);
             }
         }
     }
@@ -144,17 +114,17 @@ public class MyNoteMoveService extends FirebaseMessagingService {
                         ArrayList<Note> receiveNotes = gson.fromJson(notes, type);
 
 
-                        Type types = new TypeToken<ArrayList<FolderNote>>(){}.getType();
-                        ArrayList<FolderNote> receiveFolders = gson.fromJson(folders,types);
+                        Type types = new TypeToken<ArrayList<Note>>(){}.getType();
+                        ArrayList<Note> receiveFolders = gson.fromJson(folders,types);
 
                         synchronized (this){
                             insertNotes(MyNoteMoveService.this,receiveNotes,false);
 
-                            insertFolderNotes(MyNoteMoveService.this,receiveFolders);
+                            insertNotes(MyNoteMoveService.this,receiveFolders,true);
                         }
 
                         PendingIntent pendingIntent = PendingIntent.getActivity(MyNoteMoveService.this,0,
-                                new Intent(MyNoteMoveService.this,MainActivity.class),PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                                new Intent(MyNoteMoveService.this,MainActivity.class),PendingIntent.FLAG_ONE_SHOT);
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyNoteMoveService.this,"Personal Notebook");
                         notificationBuilder.setSmallIcon(R.mipmap.icon_round);
