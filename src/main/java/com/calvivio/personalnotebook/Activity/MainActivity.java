@@ -1,5 +1,8 @@
 package com.calvivio.personalnotebook.Activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.calvivio.personalnotebook.R;
+import com.calvivio.personalnotebook.Receiver.AlarmBroadcastReceiver;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -95,6 +99,13 @@ public class MainActivity extends AppCompatActivity {
         trashDbHelper.getWritableDatabase();
         settingsDbHelper.getWritableDatabase();
         passwordDbHelper.getWritableDatabase();
+
+        //daily backup alarm, replaced on every start
+        PendingIntent backupIntent = PendingIntent.getBroadcast(this, 0,
+                new Intent(this, AlarmBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, backupIntent);
 
         backLayout= findViewById(R.id.backlayout);
         //Initializing the TabLayout

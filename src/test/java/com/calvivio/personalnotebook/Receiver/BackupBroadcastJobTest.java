@@ -6,37 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.calvivio.personalnotebook.Activity.MainActivity;
+
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
-/** Job 15: the backup alarm's broadcast, delivered to AlarmBroadcastReceiver through the manifest. */
+/** Job 15: the daily alarm that MainActivity sets, fired into AlarmBroadcastReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupBroadcastJobTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final File json = new File(Environment.getExternalStorageDirectory(), "Personal NoteBook/Backup/personal_notebook_backup.json");
 
+    /** Starts the app, which (again) sets its one daily alarm, and fires that alarm. */
     List<Notification> broadcast() {
-        app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        alarms.fireAlarm(alarm);
         ShadowLooper.idleMainLooper();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
