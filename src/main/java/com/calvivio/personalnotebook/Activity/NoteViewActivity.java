@@ -641,10 +641,11 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
         // A file to attach.
         if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String path = UriPathResolver.getPath(this, data.getData());
+            if (path == null) {
+                return;
+            }
             String type = UriPathResolver.getMimeType(this, data.getData());
-            String name = path == null ? null : new File(path).getName();
-            attachDb.insertAttachFile(Integer.parseInt(noteId), path == null ? "" : path,
-                    type == null ? "" : type, name == null ? "" : name);
+            attachDb.insertAttachFile(Integer.parseInt(noteId), path, type == null ? "" : type, new File(path).getName());
             loadNote(noteId);
         }
     }

@@ -81,7 +81,7 @@ public class AttachFileJobTest {
     }
 
     @Test
-    public void noPermissionOrCancelledPickAttachesNothing() {
+    public void noPermissionCancelledOrUnreadablePickAttachesNothing() {
         String id = note("Title", "Work");
         NoteViewActivity a = open(id);
         shadowOf(a).clickMenuItem(R.id.attach_file);
@@ -90,6 +90,7 @@ public class AttachFileJobTest {
         assertFalse(a.attachSheet.isAdded());
         grant();
         attach(a, R.id.attachImage, Activity.RESULT_CANCELED, null);
+        attach(a, R.id.attachImage, Activity.RESULT_OK, Uri.parse("content://nobody/unreadable.png"));
         assertEquals(0, rows(id).getCount());
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -45,16 +49,29 @@ public class OpenFileJobTest {
         assertEquals("milk" + NL + "bread" + NL, editor.displayView.getText().toString());
     }
 
+    /** Another app's provider, serving its files to a content Uri as a file manager does. */
+    public static class FileManagerProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
     @Test
-    public void editIntentOfAContentUriShowsItsTextUnderItsName() {
-        Uri uri = Uri.parse("content://com.example.files/docs/notes.txt");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri,
-                () -> new ByteArrayInputStream("first line\nsecond".getBytes(StandardCharsets.UTF_8)));
+    public void editIntentOfAContentUriShowsItsTextUnderItsName() throws Exception {
+        Files.write(new File(app.getFilesDir(), "meeting notes.txt").toPath(), "first line\nsecond".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(FileManagerProvider.class, "com.example.files");
+        Uri uri = Uri.parse("content://com.example.files/docs/meeting%20notes.txt");
         Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, "text/plain");
 
         EditorViewActivity editor = Robolectric.buildActivity(EditorViewActivity.class, edit).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("notes.txt", editor.getTitle().toString());
+        assertEquals("meeting notes.txt", editor.getTitle().toString());
         assertEquals("first line" + NL + "second" + NL, editor.displayView.getText().toString());
     }
 
