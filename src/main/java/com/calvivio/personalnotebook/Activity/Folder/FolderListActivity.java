@@ -74,10 +74,10 @@ public class FolderListActivity extends AppCompatActivity {
 
         if (getIntent() != null) {
             // The intent's "Id" extra gives the folder. A value stored by AppHelper.getActivity,
-            // checked below, overrides it.
+            // checked below, is used only when the intent has none.
             folderId = getIntent().getStringExtra("Id");
 
-            // The title and folderName come from the AppHelper store, not from the intent.
+            // The title and folderName come from the AppHelper store, or below from the intent's folder.
             if (AppHelper.getActivityFolderName(this) != null) {
                 setTitle(AppHelper.getActivityFolderName(this));
                 folderName = AppHelper.getActivityFolderName(this);
@@ -87,8 +87,16 @@ public class FolderListActivity extends AppCompatActivity {
 
 
         }
-        if (AppHelper.getActivity(this) != null) {
+        if (folderId == null && AppHelper.getActivity(this) != null) {
             folderId = AppHelper.getActivity(this);
+        } else if (folderId != null) {
+            Cursor folder = new PersonalNotebookDatabase(this).getReadableDatabase()
+                    .rawQuery("SELECT Title FROM note WHERE Id = ?", new String[]{folderId});
+            if (folder.moveToFirst()) {
+                folderName = folder.getString(0);
+                setTitle(folderName);
+            }
+            folder.close();
         }
 
 

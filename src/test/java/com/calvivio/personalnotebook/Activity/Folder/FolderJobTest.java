@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -63,6 +65,24 @@ public class FolderJobTest {
         assertEquals("Trips|FOLDER", one(new PersonalNotebookDatabase(app), "SELECT Title||'|'||Body FROM note"));
         assertTrue(create.isFinishing());
         assertEquals(MainActivity.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachFolderShortcutOpensItsOwnFolder() {
+        folderNote("Rome", "forum", folder("Trips"), null);
+        folderNote("Plan", "q3", folder("Work"), null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ShortcutInfo work = null;
+        for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (s.getId().equals("_id0")) work = s;
+        }
+        assertEquals("Work", work.getShortLabel().toString());
+        FolderListActivity list = Robolectric.buildActivity(FolderListActivity.class, work.getIntent()).setup().get();
+        idle();
+        assertEquals("Work", list.getTitle().toString());
+        assertEquals("Work", list.folderName);
+        assertEquals("Plan", titles(list.recyclerView));
     }
 
     @Test
