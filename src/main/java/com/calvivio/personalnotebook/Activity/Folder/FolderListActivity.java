@@ -90,10 +90,9 @@ public class FolderListActivity extends AppCompatActivity {
         if (folderId == null && AppHelper.getActivity(this) != null) {
             folderId = AppHelper.getActivity(this);
         } else if (folderId != null) {
-            Cursor folder = new PersonalNotebookDatabase(this).getReadableDatabase()
-                    .rawQuery("SELECT Title FROM note WHERE Id = ?", new String[]{folderId});
+            Cursor folder = new PersonalNotebookDatabase(this).getNote(folderId);
             if (folder.moveToFirst()) {
-                folderName = folder.getString(0);
+                folderName = folder.getString(1);
                 setTitle(folderName);
             }
             folder.close();
