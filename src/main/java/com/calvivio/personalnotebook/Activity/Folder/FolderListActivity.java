@@ -94,6 +94,8 @@ public class FolderListActivity extends AppCompatActivity {
             if (folder.moveToFirst()) {
                 folderName = folder.getString(1);
                 setTitle(folderName);
+                AppHelper.setActivity(this, folderId);
+                AppHelper.setActivityFolderName(this, folderName);
             }
             folder.close();
         }

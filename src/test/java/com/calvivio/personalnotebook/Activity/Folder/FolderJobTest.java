@@ -70,7 +70,8 @@ public class FolderJobTest {
     @Test
     public void eachFolderShortcutOpensItsOwnFolder() {
         folderNote("Rome", "forum", folder("Trips"), null);
-        folderNote("Plan", "q3", folder("Work"), null);
+        long workId = folder("Work");
+        folderNote("Plan", "q3", workId, null);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         ShortcutInfo work = null;
@@ -83,6 +84,21 @@ public class FolderJobTest {
         assertEquals("Work", list.getTitle().toString());
         assertEquals("Work", list.folderName);
         assertEquals("Plan", titles(list.recyclerView));
+
+        // The stored folder is the last one listed (Trips); a note added here still goes to Work.
+        list.addButton.performClick();
+        FolderNoteCreateActivity create = Robolectric.buildActivity(FolderNoteCreateActivity.class, lastStarted()).setup().get();
+        create.titleInput.setText("Agenda");
+        create.bodyInput.setText("budget");
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertEquals(String.valueOf(workId), one(new FolderNoteDatabase(app), "SELECT Folder_Id FROM FolderNote WHERE Title='Agenda'"));
+        list = Robolectric.buildActivity(FolderListActivity.class, lastStarted()).setup().get();
+        assertEquals("Work", list.getTitle().toString());
+        FolderNoteViewActivity view = Robolectric.buildActivity(FolderNoteViewActivity.class, tapRow(list.recyclerView, 0)).setup().get();
+        view.onBackPressed();
+        list = Robolectric.buildActivity(FolderListActivity.class, lastStarted()).setup().get();
+        assertEquals("Work", list.getTitle().toString());
+        assertEquals("Agenda,Plan", titles(list.recyclerView));
     }
 
     @Test
