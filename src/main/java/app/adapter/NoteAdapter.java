@@ -116,6 +116,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ExtraMarker,Fil
             notes.add(note);
             allNotes.add(note);
         }
+        cursor.close();
         // newest (highest id) first
         Collections.sort(notes, new Comparator() {
             @Override

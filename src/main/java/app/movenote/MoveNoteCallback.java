@@ -37,7 +37,7 @@ public class MoveNoteCallback implements Callback<Object> {
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         activity.progressDialog.dismiss();
-        Log.d("MOVE_TAG", t.getMessage());
+        Log.d("MOVE_TAG", String.valueOf(t.getMessage()));
         Toast.makeText(activity,
             "Moving failed, try again " + t.getMessage(),
             Toast.LENGTH_SHORT).show();

@@ -87,7 +87,9 @@ public final class MoveNoteListener implements View.OnClickListener {
 
                 activity.noteList.add(note);
             }
+            cursor.close();
         }
+        dbHelper.close();
 
 
         activity.folderList = new ArrayList<>();
@@ -125,6 +127,7 @@ public final class MoveNoteListener implements View.OnClickListener {
                 note.folderId = note_alarm_mills;
                 activity.folderList.add(note);
             }
+            cursorFolder.close();
         }
 
 

@@ -368,8 +368,9 @@ public final class AppHelper {
 
     /**
      * Writes the notes and folder notes as a JSON backup file on external storage.
+     * Returns false when the file could not be written.
      */
-    public static void backupToStorage(Context context, List<Note> notes, List<FolderNote> folderNotes) {
+    public static boolean backupToStorage(Context context, List<Note> notes, List<FolderNote> folderNotes) {
         File dir;
         String backupPath = Environment.getExternalStorageDirectory().
                 getAbsolutePath() + "/Personal NoteBook/Backup/";
@@ -381,8 +382,11 @@ public final class AppHelper {
             FileOutputStream fileOutputStream = new FileOutputStream(backupPath + "personal_notebook_backup.json");
             writeBackupJson(fileOutputStream, notes, folderNotes);
             Toast.makeText(context, "Data backup done.", Toast.LENGTH_SHORT).show();
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "Data backup failed.", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -76,6 +76,7 @@ public class BackupFragment extends Fragment {
                 final String string4 = rawQuery.getString(3);
                 this.notes.add(new BackupNote(string, string2, string3, string4));
             }
+            rawQuery.close();
             // A nonzero result here leads to a new call with code 1001 and nothing is written.
             if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1001);
@@ -189,6 +190,7 @@ public class BackupFragment extends Fragment {
                 final String string4 = rawQuery.getString(3);
                 backupFragment.notes.add(new BackupNote(string, string2, string3, string4));
             }
+            rawQuery.close();
         }
         backupFragment.adapter = new FolderListAdapter(backupFragment.context, backupFragment.notes);
         backupFragment.recyclerView.setAdapter(backupFragment.adapter);

@@ -59,6 +59,11 @@ public class SettingsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 Uri uri = Uri.parse("market://details?id=org.example.diary");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                // Without an app store the same page opens in the browser.
+                if (goToMarket.resolveActivity(getActivity().getPackageManager()) == null) {
+                    goToMarket = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=org.example.diary"));
+                }
                 startActivity(goToMarket);
                 return true;
             }

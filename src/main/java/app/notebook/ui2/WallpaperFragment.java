@@ -15,7 +15,6 @@ import com.calvivio.personalnotebook.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.callback.StringPairCallback;
@@ -72,7 +71,7 @@ public class WallpaperFragment extends BottomSheetDialogFragment {
         // permission is granted.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     FILE_PERMISSION_REQUEST);
             return;

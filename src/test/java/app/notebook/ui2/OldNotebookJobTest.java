@@ -81,6 +81,13 @@ public class OldNotebookJobTest {
         shadowOf(view).clickMenuItem(R.id.edit);
         CreateActivity edit = Robolectric.buildActivity(CreateActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
         assertEquals("first", ((EditText) edit.findViewById(R.id.title_input)).getText().toString());
+        edit.titleInput.setText("");
+        edit.bodyInput.setText("");
+        shadowOf(edit).clickMenuItem(R.id.save); // nothing to save: the old note stays
+        assertEquals("Please write something!", ShadowToast.getTextOfLatestToast());
+        assertEquals("first|old body first;second|old body second;", rows("englishwritingbook.db"));
+        edit.titleInput.setText("first");
+        edit.bodyInput.setText("old body first");
         shadowOf(edit).clickMenuItem(R.id.save);
         assertEquals("first|old body first;", rows("personalnotebook.db"));
         assertEquals("second|old body second;", rows("englishwritingbook.db"));

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.ListView;
@@ -82,6 +84,12 @@ public class SettingsJobTest {
         assertEquals(Intent.ACTION_CHOOSER, invite.getAction());
         Intent send = invite.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Accept my invite"));
+        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(store, market);
         assertEquals("market://details?id=org.example.diary", click("rates").getData().toString());
 
         assertNull(choose("choose_view", R.id.gridViewRadio, R.id.viewBtn));

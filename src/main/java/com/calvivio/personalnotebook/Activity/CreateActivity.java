@@ -85,6 +85,7 @@ public class CreateActivity extends AppCompatActivity {
                     titleInput.setText(existingCursor.getString(1));
                     bodyInput.setText(existingCursor.getString(2));
                 }
+                existingCursor.close();
             }
         }
         //For Update note data
@@ -98,6 +99,7 @@ public class CreateActivity extends AppCompatActivity {
                     //Update Body
                     bodyInput.setText(existingCursor.getString(2));
                 }
+                existingCursor.close();
             }
         }
         bodyInput.addTextChangedListener(new TextWatcher() {
@@ -143,14 +145,14 @@ public class CreateActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.save) {
             saveNote();
             //for update delete old title
-            if (oldTitle != null) {
+            if (oldTitle != null && isFinishing()) {
                 noteDatabase.deleteNote(oldTitle);
             }
         }
         if (item.getItemId() == R.id.getSpeech) {
             Intent getSpeech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             getSpeech.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            getSpeech.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            getSpeech.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
             if (getSpeech.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(getSpeech, 10);
             } else {
@@ -185,6 +187,7 @@ public class CreateActivity extends AppCompatActivity {
         if (!granted) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         } else {
+            String lastPath = audioPath;
             try {
                 new File(audioDirectory).mkdirs();
                 audioPath = audioDirectory + System.currentTimeMillis() + ".3gp";
@@ -197,6 +200,8 @@ public class CreateActivity extends AppCompatActivity {
                 recorder.start();
                 recordStartTime = System.currentTimeMillis();
             } catch (Exception e) {
+                audioPath = lastPath;
+                recorder.reset();
                 Toast.makeText(CreateActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -242,7 +247,7 @@ public class CreateActivity extends AppCompatActivity {
             if (existingCursor != null) {
                 SQLiteDatabase database = noteStore.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("Title", title);
+                values.put("Title", noteTitle);
                 values.put("Body", body);
                 database.update("note", values, "Id = ?", new String[]{String.valueOf(noteId)});
                 if (!audioPath.equals("")) {
@@ -322,7 +327,11 @@ public class CreateActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = true;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     startRecording();
                 } else {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
@@ -336,12 +345,20 @@ public class CreateActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        recorder.release();
+        super.onDestroy();
+    }
+
     public final void stopRecording() {
         // Only stop when a recording was started
-        if (!audioPath.equals("")) {
+        if (recordStartTime != 0) {
             try {
+                recordStartTime = 0;
                 recorder.stop();
                 recorder.release();
+                recorder = new MediaRecorder();
                 System.currentTimeMillis();
                 Toast.makeText(CreateActivity.this, "Recording stop...", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {

@@ -143,6 +143,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             while (cursor.moveToNext()) {
                                 lockPin = cursor.getString(5);
                             }
+                            cursor.close();
 
                         }
                         showPinText.setText("Your Forget Pin is : " + lockPin);
@@ -156,6 +157,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             while (cursor.moveToNext()) {
                                 lockPin = cursor.getString(4);
                             }
+                            cursor.close();
                         }
                         showPinText.setText("Your Forget Pin is : " + lockPin);
                     }

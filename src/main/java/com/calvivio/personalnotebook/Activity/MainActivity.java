@@ -121,6 +121,7 @@ public class MainActivity extends AppCompatActivity {
         SQLiteDatabase db = recycleDbHelper.getReadableDatabase();
         Cursor myRecord = db.rawQuery("SELECT * FROM note", null);
         int noteCount = myRecord.getCount();
+        myRecord.close();
         if (noteCount>0){
             BackupFragment oldBackup = new BackupFragment();
             pagerAdapter.fragments.add(oldBackup);

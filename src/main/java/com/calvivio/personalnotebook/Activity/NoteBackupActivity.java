@@ -121,6 +121,7 @@ public class NoteBackupActivity extends AppCompatActivity {
             noteRows.add(note);
 
         }
+        cursor.close();
 
         noteRecords = new ArrayList<>();
         SQLiteDatabase notesDb = notesDbHelper.getReadableDatabase();
@@ -160,6 +161,7 @@ public class NoteBackupActivity extends AppCompatActivity {
             }
 
         }
+        myRecord.close();
 
         trashRecords = new ArrayList<>();
         Cursor c = trashTable.getAllNotes();
@@ -200,6 +202,7 @@ public class NoteBackupActivity extends AppCompatActivity {
             }
 
         }
+        c.close();
 
         accountText = findViewById(R.id.googleAccountTv);
         driveAccountLayout = findViewById(R.id.googleDriveAccount);
@@ -311,6 +314,7 @@ public class NoteBackupActivity extends AppCompatActivity {
                 Toast.makeText(this, "Note restore successful", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Note restore failed", Toast.LENGTH_SHORT).show();
             }
 
         }

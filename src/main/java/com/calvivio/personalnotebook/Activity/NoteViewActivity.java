@@ -195,10 +195,13 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
                     handler.removeCallbacks(progressUpdater);
                     mediaPlayer.pause();
                 } else if (mediaPlayer == null) {
-                    fabPlay.setImageResource(R.drawable.ic_media_pause);
                     // The prepared listener starts the playback.
-                    preparePlayer(new PlaybackPreparedListener(NoteViewActivity.this),
-                            new MediaCompletionListener(NoteViewActivity.this));
+                    if (!preparePlayer(new PlaybackPreparedListener(NoteViewActivity.this),
+                            new MediaCompletionListener(NoteViewActivity.this))) {
+                        Toast.makeText(NoteViewActivity.this, "Audio can't be played", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    fabPlay.setImageResource(R.drawable.ic_media_pause);
                     scheduleProgress();
                 } else {
                     fabPlay.setImageResource(R.drawable.ic_media_pause);
@@ -289,6 +292,7 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            mediaPlayer.release();
             mediaPlayer = null;
             return false;
         }
@@ -589,9 +593,13 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
         } else {
             new File(storageDir).mkdirs();
             String toStore = noteTitle + "\n\n\n" + noteDate + "\n\n\n" + noteContent;
-            FolderNoteViewActivity.writeLines(new File(storageDir + "/" + noteTitle + ".txt"),
-                    toStore.split(System.getProperty("line.separator")));
-            Toast.makeText(getBaseContext(), "File save your storage", Toast.LENGTH_SHORT).show();
+            try {
+                FolderNoteViewActivity.writeLines(new File(storageDir + "/" + noteTitle + ".txt"),
+                        toStore.split(System.getProperty("line.separator")));
+                Toast.makeText(getBaseContext(), "File save your storage", Toast.LENGTH_SHORT).show();
+            } catch (RuntimeException ex) {
+                Toast.makeText(getBaseContext(), "File not saved", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -642,6 +650,7 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
         if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String path = UriPathResolver.getPath(this, data.getData());
             if (path == null) {
+                Toast.makeText(this, "File can't be attached", Toast.LENGTH_SHORT).show();
                 return;
             }
             String type = UriPathResolver.getMimeType(this, data.getData());
@@ -668,6 +677,11 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+        }
+        handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }

@@ -148,6 +148,7 @@ public class QuestionAnsActivity extends AppCompatActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(QuestionAnsActivity.this, "Not saved, try again", Toast.LENGTH_SHORT).show();
                 }
 
             }

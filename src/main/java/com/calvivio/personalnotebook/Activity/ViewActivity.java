@@ -75,6 +75,7 @@ public class ViewActivity extends AppCompatActivity {
                 setTitle(noteTitle);
 
             }
+            c.close();
 
         }
 

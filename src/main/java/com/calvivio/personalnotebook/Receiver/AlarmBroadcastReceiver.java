@@ -38,6 +38,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     public FolderNoteDatabase folderDb;
 
     public String networkStatus = "";
+    public boolean backedUp;
 
     public List<Note> notes = new ArrayList<>();
     public List<FolderNote> folders = new ArrayList<>();
@@ -78,6 +79,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 notes.add(note);
             }
         }
+        cursor.close();
 
         //get folder notes
         folders = new ArrayList<>();
@@ -114,6 +116,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 folders.add(folderNote);
             }
         }
+        folderCursor.close();
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED){
@@ -130,7 +133,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             Toast.makeText(context, "Note is empty", Toast.LENGTH_SHORT).show();
 
         }else {
-            AppHelper.backupToStorage(context, notes,folders);
+            backedUp = AppHelper.backupToStorage(context, notes,folders);
         }
 
     }
@@ -202,12 +205,21 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             networkStatus = AppHelper.isNetworkConnected(context) ? "Internet connection enable": "Please check your internet connection";
 
             backupNotes(context);
+            dbHelper.close();
+            folderDb.close();
 
+            // Only a written backup gets this notice; the reasons above have their own.
+            if (!backedUp) {
+                return;
+            }
             showBackupNotification(context,
                     AppHelper.formatDate(System.currentTimeMillis(),"dd-MM-yyyy hh:mm a"));
 
         } catch (Exception exception){
             exception.printStackTrace();
+            showBackupNotification(context,
+                    AppHelper.formatDate(System.currentTimeMillis(),"dd-MMM-yyyy hh:mm:ss a") +
+                            "\n\n" + "Backup failed, try again");
         }
 
     }

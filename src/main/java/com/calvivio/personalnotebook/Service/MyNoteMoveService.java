@@ -89,6 +89,7 @@ public class MyNoteMoveService extends FirebaseMessagingService {
 
             }
         }
+        dbHelper.close();
     }
 
     @Override

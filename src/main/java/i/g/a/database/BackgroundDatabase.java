@@ -35,6 +35,7 @@ public class BackgroundDatabase extends SQLiteOpenHelper {
         } else {
             result = false;
         }
+        cursor.close();
 
         return result;
 
@@ -55,6 +56,7 @@ public class BackgroundDatabase extends SQLiteOpenHelper {
                 color = cursor.getString(1);
 
             }
+            cursor.close();
         }
 
         return color;

@@ -123,7 +123,7 @@ public class NoteBackupJobTest {
         assertFalse(json.exists());
         ShadowToast.reset();
         a.restoreButton.performClick();
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("Note restore failed", ShadowToast.getTextOfLatestToast());
         assertEquals("", rows("personalnotebook.db", "note", NOTE));
     }
 }

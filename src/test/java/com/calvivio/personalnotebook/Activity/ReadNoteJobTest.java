@@ -124,6 +124,18 @@ public class ReadNoteJobTest {
     }
 
     @Test
+    public void missingAudioOrAnUnwritableExportIsReported() {
+        grant();
+        NoteViewActivity a = open(note("Title", "a/b", "Audio", getApplication().getFilesDir() + "/gone.3gp"));
+        a.fabPlay.performClick();
+        assertEquals("Audio can't be played", ShadowToast.getTextOfLatestToast());
+        a.fabPlay.performClick(); // tries again rather than pausing a player that never started
+        assertNull(a.mediaPlayer);
+        shadowOf(a).clickMenuItem(R.id.export);
+        assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void exportAsksPermissionAndDeleteMovesToBin() {
         String id = note("Title", "Plan");
         NoteViewActivity a = open(id);

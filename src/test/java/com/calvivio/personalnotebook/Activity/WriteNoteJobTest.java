@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +81,26 @@ public class WriteNoteJobTest {
         assertEquals("Shopping is save", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void recordingAgainUsesANewRecorderAndAMissingMicrophoneGrantIsRefused() {
+        shadowOf(app).grantPermissions(CreateActivity.PERMISSIONS[0], CreateActivity.PERMISSIONS[1]);
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        shadowOf(create).clickMenuItem(R.id.btnRecordStart);
+        ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+        create.onRequestPermissionsResult(1, CreateActivity.PERMISSIONS, new int[] {0, 0, -1});
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(create).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(CreateActivity.PERMISSIONS);
+        create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        shadowOf(create).clickMenuItem(R.id.btnRecordStart);
+        MediaRecorder first = create.recorder;
+        shadowOf(create).clickMenuItem(R.id.btnRecordStart); // stop
+        shadowOf(create).clickMenuItem(R.id.btnRecordStart); // record again
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(create.recorder).getState());
     }
 
     @Test

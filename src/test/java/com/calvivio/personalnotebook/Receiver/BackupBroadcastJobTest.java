@@ -77,15 +77,15 @@ public class BackupBroadcastJobTest {
     }
 
     @Test
-    public void missingPermissionOrNoNotesIsExplainedInANotification() {
+    public void missingPermissionOrNoNotesIsExplainedInANotificationAndNotCalledDone() {
         List<Notification> posted = broadcast();
-        assertEquals(2, posted.size());
+        assertEquals(1, posted.size());
         assertTrue(texts(posted), texts(posted).contains("Please give me storage permission for taking backup"));
         assertFalse(json.exists());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         posted = broadcast();
-        assertEquals(4, posted.size());
+        assertEquals(2, posted.size());
         assertTrue(texts(posted), texts(posted).contains("Note is empty, can't take backup"));
         assertFalse(json.exists());
     }

@@ -121,8 +121,8 @@ public class EditorViewActivity extends AppCompatActivity {
             // A StringBuilder is used to collect data from the file
             StringBuilder buffer = new StringBuilder();
 
-            // Any failure while opening or reading is swallowed, and whatever was collected so far
-            // is shown. A failure before the first line, or an empty source, yields "".
+            // A failure while opening or reading yields null, which onPostExecute reports instead of
+            // showing what was collected so far. An empty source yields "".
             try {
 
                 // Open a stream to read bytes from the file
@@ -145,6 +145,7 @@ public class EditorViewActivity extends AppCompatActivity {
                 inputStream.close();
 
             } catch (Exception e) {
+                return null;
             }
             //Back to onPostExecute()
             return buffer.toString();
@@ -153,6 +154,10 @@ public class EditorViewActivity extends AppCompatActivity {
         // Once the file's been read as a String, it is displayed in the view.
         @Override
         public void onPostExecute(String editText) {
+            if (editText == null) {
+                Toast.makeText(EditorViewActivity.this, "The file could not be read", Toast.LENGTH_SHORT).show();
+                editText = "";
+            }
 
             // Puts the file's contents in the UI
             if (displayView != null) {

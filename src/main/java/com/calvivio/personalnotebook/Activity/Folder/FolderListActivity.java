@@ -239,6 +239,7 @@ public class FolderListActivity extends AppCompatActivity {
                 activity.folderNotes.add(folderNote);
             }
         }
+        cursor.close();
         // Sorting happens before the adapter is built, so the list shows in comparator order from
         // the start.
         Collections.sort(activity.folderNotes, new FolderComparator(activity));

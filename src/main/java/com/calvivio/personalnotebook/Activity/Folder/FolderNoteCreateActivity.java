@@ -119,10 +119,11 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
                     bodyInput.setText(cursor.getString(2));
 
                 }
+                cursor.close();
             }
         }
 
-        // Counts the text as it stands before this change. A word starts where non-whitespace
+        // Counts the text as it stands after this change. A word starts where non-whitespace
         // follows whitespace or the start, e.g. " hi  there" gives 2.
         bodyInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -143,6 +144,7 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                beforeTextChanged(s, start, before, count);
                 // The count is hidden while the body is blank after trimming.
                 String words=bodyInput.getText().toString().trim();
                 if (words.isEmpty()){
@@ -176,7 +178,7 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, SPEECH_INPUT);
@@ -215,6 +217,7 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
             // Request code 1 is the one onRequestPermissionsResult checks before retrying.
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
+            String lastPath = audioPath;
             try
             {
                 (new File(audioDir)).mkdirs();
@@ -237,19 +240,23 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
             }
             catch (Exception ex)
             {
+                audioPath = lastPath;
+                recorder.reset();
                 Toast.makeText(this, ""+ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
     public final void stopRecording() {
-        // Only stop when a recording was started (audioPath starts as "").
+        // Only stop when a recording is running (recordStartTime is 0 otherwise).
 
-        if (!audioPath.equals("")) {
+        if (recordStartTime != 0) {
             try {
                 recorder.stop();
                 recorder.release();
+                recorder = new MediaRecorder();
                 // Whole seconds, truncated, e.g. 2500 ms gives 2.
                 int recordDuration = (int)((System.currentTimeMillis() - recordStartTime) / 1000);
+                recordStartTime = 0;
                 Toast.makeText(this, "Recording stop...", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
                 Toast.makeText(this, ""+ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -259,11 +266,15 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result, the storage write permission, decides whether recording is
+        // Every result, not only the storage write permission, decides whether recording is
         // retried.
         if (requestCode == 1 && grantResults.length > 0) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (granted)
             {
                 startRecording();
             }
@@ -272,6 +283,11 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+    @Override
+    public void onDestroy() {
+        recorder.release();
+        super.onDestroy();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -232,6 +232,11 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                                 );
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                                fabPlay.setImageResource(R.drawable.ic_media_play);
+                                Toast.makeText(FolderNoteViewActivity.this, "Audio can't be played", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             mediaPlayer.setOnCompletionListener(new FolderCompletionListener(FolderNoteViewActivity.this));
                             scheduleProgress();
@@ -281,6 +286,9 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                         );
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                 } else {
                     return;
@@ -550,6 +558,7 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                     if (attachAdapter != null)
                         attachAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    Toast.makeText(this, "File can't be attached", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -588,7 +597,6 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
         if (item.getItemId() == R.id.delete) {
             if (textToSpeech != null) {
                 textToSpeech.stop();
-                textToSpeech.shutdown();
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -613,7 +621,6 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
         if (item.getItemId() == R.id.share) {
             if (textToSpeech != null) {
                 textToSpeech.stop();
-                textToSpeech.shutdown();
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -803,6 +810,7 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 103: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -837,6 +845,11 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+        }
+        handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
@@ -881,6 +894,8 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                             noteRecord.date = getFileName;
                             attachFiles.add(noteRecord);
                         }
+                        cursor.close();
+                    } else {
                         cursor.close();
                     }
 
@@ -989,6 +1004,7 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
             os = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
@@ -1018,6 +1034,7 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                         toStore.split(System.getProperty("line.separator")));
                 Toast.makeText(getBaseContext(), "File save your storage", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
+                Toast.makeText(getBaseContext(), "File not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }

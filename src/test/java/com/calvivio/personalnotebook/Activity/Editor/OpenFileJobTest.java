@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,11 +77,12 @@ public class OpenFileJobTest {
     }
 
     @Test
-    public void missingFileShowsNoTextUnderItsName() {
+    public void missingFileShowsNoTextUnderItsNameAndSaysSo() {
         Uri missing = Uri.fromFile(new File(app.getFilesDir(), "gone.txt"));
         EditorViewActivity editor = Robolectric.buildActivity(EditorViewActivity.class, new Intent(Intent.ACTION_VIEW, missing)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("gone.txt", editor.getTitle().toString());
         assertEquals("", editor.displayView.getText().toString());
+        assertEquals("The file could not be read", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,8 @@ package com.calvivio.personalnotebook.Activity.Folder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import app.model.folder.FolderNote;
 import app.notebook.ui2.NotesFragment;
+import app.noteview.folder.FolderComparator;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.NotebookBinDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
@@ -238,6 +255,71 @@ public class FolderJobTest {
         unlock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(View.VISIBLE, view.noteView.getVisibility());
+    }
+
+    @Test
+    public void folderNotesSortNewestFirstInAnyOrder() {
+        ArrayList<FolderNote> notes = new ArrayList<>();
+        for (int i = 1; i <= 100; i++) {
+            notes.add(new FolderNote());
+            notes.get(i - 1).id = String.valueOf(i);
+        }
+        Collections.shuffle(notes, new Random(7));
+        Collections.sort(notes, new FolderComparator(null));
+        for (int i = 0; i < 100; i++) assertEquals(String.valueOf(100 - i), notes.get(i).id);
+    }
+
+    @Test
+    public void folderNoteRecordsAgainOnANewRecorderAndAMissingMicrophoneGrantIsRefused() {
+        Intent intent = new Intent(app, FolderNoteCreateActivity.class).putExtra("folder_id", "1");
+        String[] perms = FolderNoteCreateActivity.permissions;
+        shadowOf(app).grantPermissions(perms[0], perms[1]);
+        FolderNoteCreateActivity create = Robolectric.buildActivity(FolderNoteCreateActivity.class, intent).setup().get();
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.btnRecordStart));
+        ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+        create.onRequestPermissionsResult(1, perms, new int[] {0, 0, -1});
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(create).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(perms);
+        create = Robolectric.buildActivity(FolderNoteCreateActivity.class, intent).setup().get();
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.btnRecordStart));
+        MediaRecorder first = create.recorder;
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.btnRecordStart)); // stop
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.btnRecordStart)); // record again
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(create.recorder).getState());
+    }
+
+    @Test
+    public void leavingReleasesTheFolderNoteAudioAndFailuresAreReported() throws Exception {
+        shadowOf(app).grantPermissions(FolderNoteCreateActivity.permissions);
+        File voice = new File(app.getFilesDir(), "voice.3gp");
+        Files.write(voice.toPath(), new byte[] {1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        long folder = folder("Trips");
+        folderNote("Voice", "v", folder, null);
+        folderNote("a/b", "x", folder, null);
+        try (FolderNoteDatabase db = new FolderNoteDatabase(app)) {
+            db.getWritableDatabase().execSQL("UPDATE FolderNote SET Audio = CASE Id WHEN 1 THEN ? ELSE ? END",
+                    new Object[] {voice.getPath(), app.getFilesDir() + "/gone.3gp"});
+        }
+        ActivityController<FolderNoteViewActivity> playing = Robolectric.buildActivity(FolderNoteViewActivity.class,
+                new Intent(app, FolderNoteViewActivity.class).putExtra("Id", "1")).setup();
+        playing.get().fabPlay.performClick();
+        MediaPlayer player = playing.get().mediaPlayer;
+        playing.get().onBackPressed();
+        playing.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        FolderNoteViewActivity view = Robolectric.buildActivity(FolderNoteViewActivity.class,
+                new Intent(app, FolderNoteViewActivity.class).putExtra("Id", "2")).setup().get();
+        view.fabPlay.performClick();
+        assertEquals("Audio can't be played", ShadowToast.getTextOfLatestToast());
+        view.fabPlay.performClick(); // tries again rather than pausing a player that never started
+        assertNull(view.mediaPlayer);
+        view.onOptionsItemSelected(new RoboMenuItem(R.id.export));
+        assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
     }
 
     private long folder(String name) {
