@@ -894,10 +894,8 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                             noteRecord.date = getFileName;
                             attachFiles.add(noteRecord);
                         }
-                        cursor.close();
-                    } else {
-                        cursor.close();
                     }
+                    cursor.close();
 
                     attachAdapter = new AttachmentAdapter(this, attachFiles);
                     attachRecyclerView.setAdapter(attachAdapter);
