@@ -118,7 +118,7 @@ public final class MoveNoteListener implements View.OnClickListener {
                 note.id = note_id;
                 note.title = note_title;
                 note.body = note_body;
-                note.dateTime = note_color;
+                note.date = note_color;
                 note.lock = note_date;
                 note.audio = note_time;
                 note.textColor = note_time_mills;

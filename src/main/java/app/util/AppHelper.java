@@ -352,7 +352,7 @@ public final class AppHelper {
             writer.name("id").value(folderNote.id);
             writer.name("title").value(folderNote.title);
             writer.name("body").value(folderNote.body);
-            writer.name("dateTime").value(folderNote.dateTime);
+            writer.name("dateTime").value(folderNote.date);
             writer.name("lock").value(folderNote.lock);
             writer.name("audio").value(folderNote.audio);
             writer.name("textColor").value(folderNote.textColor);

@@ -5,7 +5,7 @@ public class FolderNote {
     public String id;
     public String title;
     public String body;
-    public String dateTime;
+    public String date;
     public String lock;
     public String audio;
     public String textColor;

@@ -23,7 +23,7 @@ public class ChangePasswordListener implements DialogInterface.OnClickListener {
         if (this.oldPassword.getText().toString().equals(this.activity.notePassword)) {
             // Only the empty string is rejected; a value of spaces is stored as typed.
             if (!this.newPassword.getText().toString().equals("")) {
-                this.activity.noteDatabase.updateLock(this.activity.noteId,
+                this.activity.noteDatabase.updatePassword(this.activity.noteId,
                     this.newPassword.getText().toString());
                 Toast.makeText(this.activity, "Password Change", Toast.LENGTH_SHORT).show();
                 // Leaves the screen after a successful change.

@@ -19,7 +19,7 @@ public class DeletePasswordListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // A null notePassword never equals the typed text, so removal is then impossible.
         if (this.passwordField.getText().toString().equals(this.activity.notePassword)) {
-            this.activity.noteDatabase.updateLock(this.activity.noteId, null);
+            this.activity.noteDatabase.updatePassword(this.activity.noteId, null);
             Toast.makeText(this.activity, "Password Delete", Toast.LENGTH_SHORT).show();
             this.activity.onBackPressed();
         } else {

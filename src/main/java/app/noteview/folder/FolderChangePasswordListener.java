@@ -23,7 +23,7 @@ public class FolderChangePasswordListener implements DialogInterface.OnClickList
             this.activity.notePassword)) {
             // Only the empty string is rejected; a value of spaces is stored as typed.
             if (!newPassword.getText().toString().equals("")) {
-                this.activity.noteDb.updateLock(this.activity.noteId,
+                this.activity.noteDb.updatePassword(this.activity.noteId,
                     newPassword.getText().toString());
                 Toast.makeText(this.activity, "Password Change",
                     Toast.LENGTH_SHORT).show();

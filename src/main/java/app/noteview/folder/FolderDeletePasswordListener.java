@@ -20,7 +20,7 @@ public class FolderDeletePasswordListener implements DialogInterface.OnClickList
         // so removal is then impossible.
         if (passwordField.getText().toString()
             .equals(this.activity.notePassword)) {
-            this.activity.noteDb.updateLock(this.activity.noteId, null);
+            this.activity.noteDb.updatePassword(this.activity.noteId, null);
             Toast.makeText(this.activity, "Password Delete",
                 Toast.LENGTH_SHORT).show();
             this.activity.onBackPressed();

@@ -63,7 +63,7 @@ public class FolderNoteListAdapter extends RecyclerView.Adapter implements Filte
                 viewHolder.titleText.setText(folders.get(position).title.trim());
                 viewHolder.bodyText.setText(folders.get(position).body);
                 // Every row's date is epoch milliseconds stored as text.
-                viewHolder.dateText.setText(AppHelper.formatDate(Long.parseLong(folders.get(position).dateTime),"dd-MM-yyyy"));
+                viewHolder.dateText.setText(AppHelper.formatDate(Long.parseLong(folders.get(position).date),"dd-MM-yyyy"));
                 //this section use for lock functionality
                 if(folders.get(position).lock!=null){
                     viewHolder.lockIcon.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class FolderNoteListAdapter extends RecyclerView.Adapter implements Filte
                         folder.id = allFolders.get(i).id;
                         folder.title = allFolders.get(i).title;
                         folder.body = allFolders.get(i).body;
-                        folder.dateTime = allFolders.get(i).dateTime;
+                        folder.date = allFolders.get(i).date;
                         folder.lock = allFolders.get(i).lock;
                         folder.audio = allFolders.get(i).audio;
                         folder.textColor = allFolders.get(i).textColor;

@@ -189,7 +189,7 @@ public class NoteBackupActivity extends AppCompatActivity {
                 folderNote.id = id;
                 folderNote.title = c.getString(1);
                 folderNote.body = c.getString(2);
-                folderNote.dateTime = c.getString(3);
+                folderNote.date = c.getString(3);
                 folderNote.lock = c.getString(4);
                 folderNote.audio = c.getString(5);
                 folderNote.textColor = c.getString(6);

@@ -409,7 +409,7 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
         builder.setPositiveButton("Lock", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                noteDatabase.updateLock(noteId, passwordInput.getText().toString());
+                noteDatabase.updatePassword(noteId, passwordInput.getText().toString());
                 Toast.makeText(NoteViewActivity.this, noteTitle + " is lock", Toast.LENGTH_SHORT).show();
                 onBackPressed();
             }

@@ -106,7 +106,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 folderNote.id = id;
                 folderNote.title = title;
                 folderNote.body = body;
-                folderNote.dateTime = date;
+                folderNote.date = date;
                 folderNote.lock = folderCursor.getString(4);
                 folderNote.audio = folderCursor.getString(5);
                 folderNote.textColor = folderCursor.getString(6);

@@ -52,7 +52,7 @@ public class FolderNoteDatabase extends SQLiteOpenHelper
      * Like the other update methods, always returns true; an unknown id changes nothing and is not
      * reported.
      */
-    public Boolean updateLock(String id,String lock)
+    public Boolean updatePassword(String id,String lock)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 

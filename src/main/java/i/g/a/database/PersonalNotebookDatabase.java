@@ -60,7 +60,7 @@ public class PersonalNotebookDatabase extends SQLiteOpenHelper
      * Always returns true; an update that matches no row leaves the table unchanged and is not
      * reported.
      */
-    public Boolean updateLock(String id,String lock)
+    public Boolean updatePassword(String id,String lock)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 

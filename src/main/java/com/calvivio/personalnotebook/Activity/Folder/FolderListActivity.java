@@ -229,7 +229,7 @@ public class FolderListActivity extends AppCompatActivity {
                     folderNote.title = "Personal notebook";
 
                 folderNote.body = body;
-                folderNote.dateTime = date;
+                folderNote.date = date;
                 folderNote.lock = lock;
                 folderNote.audio = audio;
                 folderNote.textColor = txtColor;

@@ -427,7 +427,7 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 lockPassword = passwordInput.getText().toString();
-                noteDb.updateLock(noteId, lockPassword);
+                noteDb.updatePassword(noteId, lockPassword);
                 Toast.makeText(FolderNoteViewActivity.this, noteTitle + " is lock", Toast.LENGTH_SHORT).show();
                 onBackPressed();
             }
