@@ -99,7 +99,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                 // The listener is attached after show(). This still works because the button
                 // belongs to subView, which exists before show(). It needs the built dialog in
-                // order to dismiss it, so it must come after a().
+                // order to dismiss it, so it must come after create().
                 viewBtn.setOnClickListener(new ViewOkListener(SettingsFragment.this,gridViewRadio,dialog));
                 return true;
             }

@@ -28,7 +28,7 @@ import app.util.AppHelper;
  */
 public class WallpaperFragment extends BottomSheetDialogFragment {
     /**
-     * The codes 71, 1001 and the crop code 203 tested in G must stay distinct, because G checks
+     * The codes 71, 1001 and the crop code 203 tested in onActivityResult must stay distinct, as it checks
      * each code separately.
      */
     private final int FILE_PICKER_RESULT = 71;
@@ -55,7 +55,7 @@ public class WallpaperFragment extends BottomSheetDialogFragment {
         // result of the crop screen
         if (requestCode == 203) {
             CropImageView.CropResult result = AppHelper.getCropResult(intent);
-            // Only an OK crop with a non-null result.c is saved. The same string goes to the store
+            // Only an OK crop with a non-null result.getUri() is saved. The same string goes to the store
             // and to the callback under "picture".
             if (resultCode == Activity.RESULT_OK) {
                 if (result.getUri() != null) {
@@ -67,7 +67,7 @@ public class WallpaperFragment extends BottomSheetDialogFragment {
     }
 
     public final void pickImage() {
-        // Without read permission, ask for it and stop here. S calls pickImage again once the
+        // Without read permission, ask for it and stop here; onRequestPermissionsResult calls it again once the
         // permission is granted.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -89,7 +89,7 @@ public class WallpaperFragment extends BottomSheetDialogFragment {
         getArguments().getString("TAG");
         // noteId is the store key for the picture and also the value sent with "SolidColor".
         noteId = getArguments().getString("ID");
-        // Built from the field set in H, so H must have run before this.
+        // Built from the field set in onAttach, so onAttach must have run before this.
         wallpaperStore = new PersonalNotebookDatabase(context);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }

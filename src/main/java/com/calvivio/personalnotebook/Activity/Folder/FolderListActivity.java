@@ -252,7 +252,7 @@ public class FolderListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Clearing the stored folder id keeps it from overriding the intent the next time a folder
-        // list opens.
+        // note is created.
         AppHelper.setActivity(this, null);
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -89,7 +89,7 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
             folderId  = getIntent().getStringExtra("folder_id");
         }
 
-        // A folder id stored by AppHelper overrides the intent extra, matching FolderListActivity.
+        // A folder id stored by AppHelper overrides the intent extra.
         if (AppHelper.getActivity(this) != null) {
             folderId = AppHelper.getActivity(this);
         }
@@ -266,7 +266,7 @@ public class FolderNoteCreateActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every result, not only the storage write permission, decides whether recording is
+        // Each entry of grantResults must be PERMISSION_GRANTED for recording to be
         // retried.
         if (requestCode == 1 && grantResults.length > 0) {
             boolean granted = true;
