@@ -78,8 +78,8 @@ public class BackupFragment extends Fragment {
             }
             rawQuery.close();
             // A nonzero result here leads to a new call with code 1001 and nothing is written.
-            if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1001);
+            if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this.getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1001);
             }
             else {
                 Toast toast;

@@ -131,7 +131,7 @@ public class NotesFragment extends Fragment implements RefreshCallback {
         // When getViewController is true, a two-column vertical grid (1 is VERTICAL); otherwise a
         // plain list.
         if (AppHelper.getViewController(this.context)) {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, GridLayoutManager.VERTICAL, false));
         }
         else {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));

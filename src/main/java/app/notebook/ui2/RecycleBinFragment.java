@@ -51,7 +51,7 @@ public class RecycleBinFragment extends Fragment {
         this.recyclerView.setHasFixedSize(true);
         // Two-column vertical grid when getViewController is true, otherwise VegaLayoutManager.
         if (AppHelper.getViewController(this.context)) {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, GridLayoutManager.VERTICAL, false));
         }
         else {
             this.recyclerView.setLayoutManager(new VegaLayoutManager());

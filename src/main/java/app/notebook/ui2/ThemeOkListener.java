@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
 /**
- * Saves the theme flag (true for dark) and sets night mode 2 for dark or 1 for light. It then
+ * Saves the theme flag (true for dark) and sets night mode MODE_NIGHT_YES or MODE_NIGHT_NO. It then
  * closes the dialog and opens SettingsActivity with FLAG_ACTIVITY_NEW_TASK.
  */
 public class ThemeOkListener implements View.OnClickListener{
@@ -27,11 +27,11 @@ public class ThemeOkListener implements View.OnClickListener{
         if (darkThemeRadio.isChecked()) {
             // dark theme chosen
             i.c.a.b.g.b.a.b(fragment.getActivity(), true);
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             // light theme chosen
             i.c.a.b.g.b.a.b(fragment.getActivity(), false);
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         dialog.dismiss();
         // The dialog is dismissed before the launch, so it is not left showing.

@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             i.c.a.b.g.b.a.c(this);
             if (i.c.a.b.g.b.a.a(this)){
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -43,6 +43,7 @@ import com.calvivio.personalnotebook.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.squareup.picasso.Picasso;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -541,7 +542,7 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
     /** Prints title and body through a WebView, styled by the typeface and size settings. */
     private void printNote() {
         String text = noteTitle + "\n" + noteContent;
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         boolean parseMd = prefs.getBoolean("markdown", false);
         WebView webView = parseMd ? new MarkdownView(this) : new WebView(this);
 
@@ -636,7 +637,7 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The cropped wallpaper, started by WallpaperFragment on this activity.
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             CropImageView.CropResult cropResult = AppHelper.getCropResult(data);
             if (cropResult != null && cropResult.getUri() != null) {
                 picturePath = UriPathResolver.getPath(this, cropResult.getUri());
