@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.calvivio.personalnotebook.Activity.MoveNote.MoveNoteActivity;
 
-import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Stores the typed id under the key "secondPhoneId" in the private preferences named after the
@@ -26,7 +25,6 @@ public final class SavePhoneIdListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MoveNoteActivity activity = this.activity;
-        AppCompatEditText phoneIdInput = this.phoneIdInput;
         // The input is trimmed, so text of only spaces counts as empty and nothing is stored.
         String newSecondPhoneId = phoneIdInput.getText().toString().trim();
         if (newSecondPhoneId.isEmpty()) {

@@ -86,7 +86,6 @@ public class WallpaperFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments().getString("TAG");
         // noteId is the store key for the picture and also the value sent with "SolidColor".
         noteId = getArguments().getString("ID");
         // Built from the field set in onAttach, so onAttach must have run before this.

@@ -156,8 +156,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setPageTransformer(true, new PagerChangeListener());
 
         // Request the instance id and hand the result to the listener
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        Task<InstanceIdResult> instanceIdTask = instanceId.getInstanceId();
+        Task<InstanceIdResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
         SignInResultListener resultListener = new SignInResultListener(MainActivity.this);
         instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, resultListener);
 

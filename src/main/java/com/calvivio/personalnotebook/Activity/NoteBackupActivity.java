@@ -252,24 +252,16 @@ public class NoteBackupActivity extends AppCompatActivity {
                     WritableWorkbook excelFile = Workbook.createWorkbook(outputStream, excelWorkbookSettings);
                     WritableSheet excelSheet = excelFile.createSheet("personal_notebook", 0);
 
-                    WritableSheet s = excelSheet;
-                    Label label = new Label(0, 0, "Title");
-                    s.addCell(label);
-                    label = new Label(1, 0, "Body");
-                    s.addCell(label);
-                    label = new Label(2, 0, "Date");
-                    s.addCell(label);
-                    label = new Label(3, 0, "Lock");
-                    s.addCell(label);
+                    excelSheet.addCell(new Label(0, 0, "Title"));
+                    excelSheet.addCell(new Label(1, 0, "Body"));
+                    excelSheet.addCell(new Label(2, 0, "Date"));
+                    excelSheet.addCell(new Label(3, 0, "Lock"));
                     int size = noteRows.size();
                     for (int i = 0; i <= size - 1; i++) {
                         int row = i + 1;
-                        Label l = new Label(0, row, noteRows.get(i).title);
-                        s.addCell(l);
-                        l = new Label(1, row, noteRows.get(i).body);
-                        s.addCell(l);
-                        l = new Label(2, row, noteRows.get(i).date);
-                        s.addCell(l);
+                        excelSheet.addCell(new Label(0, row, noteRows.get(i).title));
+                        excelSheet.addCell(new Label(1, row, noteRows.get(i).body));
+                        excelSheet.addCell(new Label(2, row, noteRows.get(i).date));
                     }
 
                     excelFile.write();
@@ -327,10 +319,9 @@ public class NoteBackupActivity extends AppCompatActivity {
 
         if (requestCode == 1) {
             if (resultCode == RESULT_OK && data != null) {
-                Task<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> accountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 SignInSuccessListener successListener = new SignInSuccessListener(this);
-                Task<GoogleSignInAccount> accountTask = getAccountTask;
                 Executor executor = TaskExecutors.MAIN_THREAD;
                 accountTask.addOnSuccessListener(executor, successListener);
                 accountTask.addOnFailureListener(executor, new ErrorToastListener(this));

@@ -531,8 +531,8 @@ public class NoteViewActivity extends AppCompatActivity implements PickerCallbac
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, noteTitle + "\n" + noteContent);
         if (audioPath != null) {
-            Uri audioUri = FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID, new File(audioPath));
-            intent.putExtra(Intent.EXTRA_STREAM, audioUri);
+            intent.putExtra(Intent.EXTRA_STREAM,
+                    FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID, new File(audioPath)));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("audio/*");
         }

@@ -174,14 +174,13 @@ public class FolderListActivity extends AppCompatActivity {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("Delete Folder");
             String message = "Are you sure you want to permanently delete " + folderName + "?\n" + "NB : your folder content also delete permanently!";
-            AlertDialog.Builder params = dialog;
-            params.setMessage(message);
-            params.setIcon(R.drawable.ic_delete_forever_black_24dp);
-            params.setCancelable(true);
+            dialog.setMessage(message);
+            dialog.setIcon(R.drawable.ic_delete_forever_black_24dp);
+            dialog.setCancelable(true);
             FolderBackListener yesListener = new FolderBackListener(this);
-            params.setPositiveButton("Yes", yesListener);
+            dialog.setPositiveButton("Yes", yesListener);
             FolderCancelListener noListener = new FolderCancelListener(this);
-            params.setNegativeButton("No", noListener);
+            dialog.setNegativeButton("No", noListener);
 
             dialog.show();
 

@@ -496,8 +496,7 @@ public class FolderNoteViewActivity extends AppCompatActivity implements PickerC
                 attachDb.getWritableDatabase().delete("folder_note_attach_file", "id=?", new String[]{message});
                 attachFiles.remove(position);
                 attachAdapter.notifyItemRangeRemoved(position, 1);
-                int count = attachAdapter.getItemCount();
-                attachAdapter.notifyItemRangeChanged(position, count);
+                attachAdapter.notifyItemRangeChanged(position, attachAdapter.getItemCount());
                 loadNote(noteId);
                 message = "Delete";
             } else {

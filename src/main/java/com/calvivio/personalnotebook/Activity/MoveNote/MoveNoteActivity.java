@@ -111,8 +111,7 @@ public class MoveNoteActivity extends AppCompatActivity {
         }
 
         //fcm api instance
-        Retrofit retrofit = FcmClientHolder.retrofit;
-        noteApi = retrofit.create(FcmApi.class);
+        noteApi = FcmClientHolder.retrofit.create(FcmApi.class);
 
         //add id to listener
         addDeviceIcon.setOnClickListener(new SecondPhoneDialogListener(this));
