@@ -39,9 +39,9 @@ public class FabSpeedDial extends LinearLayout {
         setGravity(Gravity.END);
 
         menu = new MenuBuilder(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FabSpeedDial);
-        int menuRes = a.getResourceId(R.styleable.FabSpeedDial_fabMenu, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FabSpeedDial);
+        int menuRes = attributes.getResourceId(R.styleable.FabSpeedDial_fabMenu, 0);
+        attributes.recycle();
         if (menuRes != 0) {
             new MenuInflater(context).inflate(menuRes, menu);
         }

@@ -13,7 +13,7 @@ public class ColorPickerListener implements ColorPicker.OnChooseColorListener {
     }
 
     @Override
-    public void onChooseColor(final int dialogId, final int colorCode) {
+    public void onChooseColor(final int position, final int colorCode) {
         // The colour int is stored as its decimal string; opaque white 0xFFFFFFFF becomes "-1".
         this.activity.noteDatabase.updateTextColor(this.activity.noteId,
             String.valueOf(colorCode));

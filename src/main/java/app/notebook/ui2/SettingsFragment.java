@@ -73,8 +73,8 @@ public class SettingsFragment extends PreferenceFragment {
         notechoose.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                AlertDialog.Builder gridDialog = new AlertDialog.Builder(getActivity());
-                gridDialog.setTitle("Choose a view");
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Choose a view");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 // Inflated with no parent; the view reaches the dialog only through the builder
                 // below.
@@ -93,8 +93,8 @@ public class SettingsFragment extends PreferenceFragment {
 
                 final Button viewBtn = (Button) subView.findViewById(R.id.viewBtn);
 
-                gridDialog.setView(subView);
-                final AlertDialog dialog = gridDialog.create();
+                builder.setView(subView);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
 
                 // The listener is attached after show(). This still works because the button
@@ -109,8 +109,8 @@ public class SettingsFragment extends PreferenceFragment {
         lockChoose.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                AlertDialog.Builder gridDialog = new AlertDialog.Builder(getActivity());
-                gridDialog.setTitle("Choose Lock Type");
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Choose Lock Type");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View subView = inflater.inflate(R.layout.lock_type_layout, null);
 
@@ -132,8 +132,8 @@ public class SettingsFragment extends PreferenceFragment {
 
                 final Button lockTypeBtn = (Button) subView.findViewById(R.id.lockTypeBtn);
 
-                gridDialog.setView(subView);
-                final AlertDialog dialog = gridDialog.create();
+                builder.setView(subView);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
 
                 // The OK button here only shows a toast and closes the dialog. The checked radio
@@ -147,8 +147,8 @@ public class SettingsFragment extends PreferenceFragment {
         themeChoose.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                AlertDialog.Builder gridDialog = new AlertDialog.Builder(getActivity());
-                gridDialog.setTitle("Choose theme");
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Choose theme");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View subView = inflater.inflate(R.layout.theme_type_layout, null);
 
@@ -165,8 +165,8 @@ public class SettingsFragment extends PreferenceFragment {
                 Button close = (Button) subView.findViewById(R.id.cancelTypeBtn);
                 final Button typeOkBtn = (Button) subView.findViewById(R.id.typeOkBtn);
 
-                gridDialog.setView(subView);
-                final AlertDialog dialog = gridDialog.create();
+                builder.setView(subView);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
 
                 // Cancel only closes the dialog and writes nothing.

@@ -9,7 +9,7 @@ public class FolderColorPickerListener implements ColorPicker.OnChooseColorListe
     public final FolderNoteViewActivity activity;
 
     @Override
-    public void onChooseColor(int dialogId, int colorCode) {
+    public void onChooseColor(int position, int colorCode) {
         // The colour int is stored as its decimal string; opaque white 0xFFFFFFFF becomes "-1".
         this.activity.noteDb.updateTextColor(this.activity.noteId, String.valueOf(colorCode));
         // Title, date and text all take the same colour.
