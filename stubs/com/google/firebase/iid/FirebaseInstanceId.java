@@ -41,7 +41,7 @@ public class FirebaseInstanceId {
             }
             token = stored;
         }
-        return Tasks.forResult((InstanceIdResult) new InstanceIdResult() {
+        return Tasks.forResult(new InstanceIdResult() {
             @Override
             public String getToken() {
                 return token;

@@ -25,11 +25,11 @@ public final class GoogleSignIn {
      * Status.RESULT_INTERNAL_ERROR when there is none.
      */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        GoogleSignInAccount account = data == null ? null : (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+        GoogleSignInAccount account = data == null ? null : data.getParcelableExtra("googleSignInAccount");
         if (account != null) {
             return Tasks.forResult(account);
         }
-        Status status = data == null ? null : (Status) data.getParcelableExtra("googleSignInStatus");
+        Status status = data == null ? null : data.getParcelableExtra("googleSignInStatus");
         return Tasks.forException(new ApiException(status != null ? status : Status.RESULT_INTERNAL_ERROR));
     }
 }
