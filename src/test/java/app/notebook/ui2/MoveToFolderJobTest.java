@@ -26,7 +26,7 @@ import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.NotebookBinDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
-/** Job 9: a note's long-press menu moves it into a folder (121) or deletes it to the bin (122). */
+/** A note's long-press menu moves it into a folder (121) or deletes it to the bin (122). */
 @RunWith(RobolectricTestRunner.class)
 public class MoveToFolderJobTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import app.ui.holder.NoteViewHolder;
 import app.util.AppHelper;
 import i.g.a.database.PersonalNotebookDatabase;
 
-/** Job 3: the "Note Book" tab lists notes and folders newest first, searches by title, shows a grid on request. */
+/** The "Note Book" tab lists notes and folders newest first, searches by title, shows a grid on request. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListJobTest {
     static final long FOLDER_TIME = 1700000000000L;

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -39,7 +41,7 @@ import jxl.Workbook;
 import app.ui.holder.CardViewHolder;
 import i.g.a.database.EnglishWritingDatabase;
 
-/** Job 11: the Old Note Book tab, shown when englishwritingbook.db has notes. */
+/** The Old Note Book tab, shown when englishwritingbook.db has notes. */
 @RunWith(RobolectricTestRunner.class)
 public class OldNotebookJobTest {
 
@@ -47,19 +49,19 @@ public class OldNotebookJobTest {
 
     MainActivity openOldTab(String... titles) {
         SQLiteDatabase db = new EnglishWritingDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        for (String t : titles) {
-            ContentValues v = new ContentValues();
-            v.put("Title", t); v.put("Body", "old body " + t); v.put("Date", "03-04-2019");
-            db.insert("note", null, v);
+        for (String title : titles) {
+            ContentValues values = new ContentValues();
+            values.put("Title", title); values.put("Body", "old body " + title); values.put("Date", "03-04-2019");
+            db.insert("note", null, values);
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     String rows(String db) {
-        Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, 0, null).rawQuery("SELECT Title, Body FROM note", null);
-        StringBuilder b = new StringBuilder();
-        while (c.moveToNext()) b.append(c.getString(0)).append('|').append(c.getString(1)).append(';');
-        return b.toString();
+        Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, Context.MODE_PRIVATE, null).rawQuery("SELECT Title, Body FROM note", null);
+        StringBuilder out = new StringBuilder();
+        while (c.moveToNext()) out.append(c.getString(0)).append('|').append(c.getString(1)).append(';');
+        return out.toString();
     }
 
     Intent tapCard(MainActivity main, int position) {
@@ -106,14 +108,14 @@ public class OldNotebookJobTest {
         MainActivity main = openOldTab("kept");
         shadowOf(main).clickMenuItem(R.id.exportId);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1});
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(xls.exists());
 
         main = openOldTab(); // one permission request per activity
         shadowOf(main).clickMenuItem(R.id.exportId);
         asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("Data Backup successfully", ShadowToast.getTextOfLatestToast());
         Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
         assertEquals("kept|old body kept|03-04-2019", sheet.getCell(0, 1).getContents() + "|" + sheet.getCell(1, 1).getContents() + "|" + sheet.getCell(2, 1).getContents());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.holder.NoteBinViewHolder;
 import i.g.a.database.NotebookBinDatabase;
 
-/** Job 10: the Recycler Bin tab of MainActivity. */
+/** The Recycler Bin tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinJobTest {
 
@@ -35,10 +36,10 @@ public class RecycleBinJobTest {
 
     void openBinTab(String... titles) {
         SQLiteDatabase db = new NotebookBinDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        for (String t : titles) {
-            ContentValues v = new ContentValues();
-            v.put("Title", t); v.put("Body", "body " + t); v.put("Date", "01-02-2024");
-            db.insert("note", null, v);
+        for (String title : titles) {
+            ContentValues values = new ContentValues();
+            values.put("Title", title); values.put("Body", "body " + title); values.put("Date", "01-02-2024");
+            db.insert("note", null, values);
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(1);
@@ -54,15 +55,15 @@ public class RecycleBinJobTest {
     }
 
     String rows(String db) {
-        Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, 0, null).rawQuery("SELECT Title || '|' || Body || '|' || Date FROM note", null);
-        StringBuilder b = new StringBuilder();
-        while (c.moveToNext()) b.append(c.getString(0)).append(';');
-        return b.toString();
+        Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, Context.MODE_PRIVATE, null).rawQuery("SELECT Title || '|' || Body || '|' || Date FROM note", null);
+        StringBuilder out = new StringBuilder();
+        while (c.moveToNext()) out.append(c.getString(0)).append(';');
+        return out.toString();
     }
 
     void search(String query, int expected) throws InterruptedException {
-        SearchView sv = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.searchId).getActionView();
-        sv.setQuery(query, false);
+        SearchView searchView = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.searchId).getActionView();
+        searchView.setQuery(query, false);
         for (int i = 0; i < 300 && bin.adapter.getItemCount() != expected; i++) {
             Thread.sleep(10); // the filter runs on its own thread and posts its result
             ShadowLooper.idleMainLooper();

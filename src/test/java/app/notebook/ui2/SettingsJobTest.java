@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppHelper;
 
-/** Job 12: the settings menu item opens SettingsActivity, whose entries save choices or open their screens. */
+/** The settings menu item opens SettingsActivity, whose entries save choices or open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -47,7 +48,7 @@ public class AppStartTest {
         assertEquals("Note Book", tabs.getTabAt(0).getText().toString());
         assertEquals("Recycler Bin", tabs.getTabAt(1).getText().toString());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertNotNull(activity.getSharedPreferences(activity.getPackageName(), 0).getString("myPhoneId", null));
+        assertNotNull(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("myPhoneId", null));
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -49,7 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: notes and folder notes go through the FCM stand-in on 127.0.0.1 to MyNoteMoveService. */
+/** Notes and folder notes go through the FCM stand-in on 127.0.0.1 to MyNoteMoveService. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveNoteJobTest {
 

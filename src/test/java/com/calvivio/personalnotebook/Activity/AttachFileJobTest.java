@@ -26,23 +26,23 @@ import java.nio.file.Files;
 
 import i.g.a.database.AttachFileDatabase;
 
-/** Job 7: files attached to a note from the attach sheet, listed, and removed again. */
+/** Files attached to a note from the attach sheet, listed, and removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachFileJobTest {
     /** Attaches from the sheet's kind and answers the picker; returns the picker's intent. */
-    static Intent attach(NoteViewActivity a, int kind, int result, Uri file) {
-        shadowOf(a).clickMenuItem(R.id.attach_file);
+    static Intent attach(NoteViewActivity activity, int kind, int result, Uri file) {
+        shadowOf(activity).clickMenuItem(R.id.attach_file);
         idleMainLooper();
-        a.attachSheet.getView().findViewById(kind).performClick();
+        activity.attachSheet.getView().findViewById(kind).performClick();
         idleMainLooper();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, result, new Intent().setData(file));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, result, new Intent().setData(file));
         idleMainLooper();
         return pick.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    static View item(NoteViewActivity a, int position, int view) {
-        return a.attachRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
+    static View item(NoteViewActivity activity, int position, int view) {
+        return activity.attachRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
     }
 
     static Cursor rows(String noteId) {
@@ -60,37 +60,37 @@ public class AttachFileJobTest {
         Files.write(pdf.toPath(), new byte[]{1});
         Files.write(mp3.toPath(), new byte[]{1});
         String id = note("Title", "Work");
-        NoteViewActivity a = open(id);
+        NoteViewActivity activity = open(id);
 
-        assertEquals("application/pdf", attach(a, R.id.attachPdf, Activity.RESULT_OK, Uri.fromFile(pdf)).getType());
-        assertEquals("audio/*", attach(a, R.id.attachAudio, Activity.RESULT_OK, Uri.fromFile(mp3)).getType());
+        assertEquals("application/pdf", attach(activity, R.id.attachPdf, Activity.RESULT_OK, Uri.fromFile(pdf)).getType());
+        assertEquals("audio/*", attach(activity, R.id.attachAudio, Activity.RESULT_OK, Uri.fromFile(mp3)).getType());
         Cursor c = rows(id);
         assertEquals(2, c.getCount());
         c.moveToFirst();
         assertEquals("application/pdf", c.getString(0));
         assertEquals("report.pdf", c.getString(1));
-        assertEquals("report.pdf", ((TextView) item(a, 0, R.id.typeLabel)).getText().toString());
-        assertEquals("song.mp3", ((TextView) item(a, 1, R.id.typeLabel)).getText().toString());
+        assertEquals("report.pdf", ((TextView) item(activity, 0, R.id.typeLabel)).getText().toString());
+        assertEquals("song.mp3", ((TextView) item(activity, 1, R.id.typeLabel)).getText().toString());
 
-        item(a, 1, R.id.audioLayout).performLongClick();
+        item(activity, 1, R.id.audioLayout).performLongClick();
         idleMainLooper();
-        item(a, 0, R.id.deleteButton).performClick();
+        item(activity, 0, R.id.deleteButton).performClick();
         idleMainLooper();
         assertEquals(0, rows(id).getCount());
-        assertEquals(0, a.attachAdapter.getItemCount());
+        assertEquals(0, activity.attachAdapter.getItemCount());
     }
 
     @Test
     public void noPermissionCancelledOrUnreadablePickAttachesNothing() {
         String id = note("Title", "Work");
-        NoteViewActivity a = open(id);
-        shadowOf(a).clickMenuItem(R.id.attach_file);
+        NoteViewActivity activity = open(id);
+        shadowOf(activity).clickMenuItem(R.id.attach_file);
         idleMainLooper();
-        assertEquals(102, shadowOf(a).getLastRequestedPermission().requestCode);
-        assertFalse(a.attachSheet.isAdded());
+        assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(activity.attachSheet.isAdded());
         grant();
-        attach(a, R.id.attachImage, Activity.RESULT_CANCELED, null);
-        attach(a, R.id.attachImage, Activity.RESULT_OK, Uri.parse("content://nobody/unreadable.png"));
+        attach(activity, R.id.attachImage, Activity.RESULT_CANCELED, null);
+        attach(activity, R.id.attachImage, Activity.RESULT_OK, Uri.parse("content://nobody/unreadable.png"));
         assertEquals(0, rows(id).getCount());
     }
 }

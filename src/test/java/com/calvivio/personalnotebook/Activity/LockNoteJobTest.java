@@ -24,23 +24,23 @@ import org.robolectric.*;
 import app.util.AppHelper;
 import i.g.a.database.FolderNoteDatabase;
 
-/** Job 5: recovery questions, then lock, unlock, change, forget and delete a note's pin. */
+/** Recovery questions, then lock, unlock, change, forget and delete a note's pin. */
 @RunWith(RobolectricTestRunner.class)
 public class LockNoteJobTest {
     static final int OK = AlertDialog.BUTTON_POSITIVE, FORGET = AlertDialog.BUTTON_NEUTRAL;
 
     /** Picks questions 1, 2 if asked; types the answers. */
     static <T extends Activity> T answer(Class<T> screen, Intent intent, boolean pick, String second) {
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idleMainLooper();
         if (pick) {
-            ((Spinner) a.findViewById(R.id.spinner_question_one)).setSelection(1);
-            ((Spinner) a.findViewById(R.id.spinner_question_two)).setSelection(2);
+            ((Spinner) activity.findViewById(R.id.spinner_question_one)).setSelection(1);
+            ((Spinner) activity.findViewById(R.id.spinner_question_two)).setSelection(2);
             idleMainLooper();
         }
-        ((TextView) a.findViewById(R.id.edt_answer_one)).setText("Hill");
-        ((TextView) a.findViewById(R.id.edt_answer_two)).setText(second);
-        return a;
+        ((TextView) activity.findViewById(R.id.edt_answer_one)).setText("Hill");
+        ((TextView) activity.findViewById(R.id.edt_answer_two)).setText(second);
+        return activity;
     }
 
     static void saveAnswers(Intent intent, boolean pick) {
@@ -48,42 +48,42 @@ public class LockNoteJobTest {
     }
 
     static ForgetPasswordActivity forget(Intent intent, boolean pick, String second) {
-        ForgetPasswordActivity f = answer(ForgetPasswordActivity.class, intent, pick, second);
-        f.showPinButton.performClick();
-        return f;
+        ForgetPasswordActivity activity = answer(ForgetPasswordActivity.class, intent, pick, second);
+        activity.showPinButton.performClick();
+        return activity;
     }
 
     @Test
     public void questionsThenLockUnlockChangeForgetAndDelete() {
         String id = note("Title", "Log");
-        NoteViewActivity a = open(id);
-        shadowOf(a).clickMenuItem(R.id.lock);
+        NoteViewActivity activity = open(id);
+        shadowOf(activity).clickMenuItem(R.id.lock);
         press(OK);
-        Intent qa = shadowOf(a).getNextStartedActivity();
+        Intent qa = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionAnsActivity.class.getName(), qa.getComponent().getClassName());
         saveAnswers(qa, true);
 
-        a = open(id);
-        shadowOf(a).clickMenuItem(R.id.lock);
+        activity = open(id);
+        shadowOf(activity).clickMenuItem(R.id.lock);
         press(OK, R.id.lockPassword, "4321");
         assertEquals("4321", row(id).getString(5));
 
-        a = open(id);
-        assertEquals(View.GONE, a.noteLayout.getVisibility());
+        activity = open(id);
+        assertEquals(View.GONE, activity.noteLayout.getVisibility());
         press(OK, R.id.unlockPassword, "4321");
-        assertEquals(View.VISIBLE, a.noteLayout.getVisibility());
-        shadowOf(a).clickMenuItem(R.id.changePassword);
+        assertEquals(View.VISIBLE, activity.noteLayout.getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.changePassword);
         press(OK, R.id.oldPassword, "4321", R.id.newPassword, "1111");
         assertEquals("1111", row(id).getString(5));
 
-        a = open(id);
+        activity = open(id);
         press(FORGET);
-        TextView pin = forget(shadowOf(a).getNextStartedActivity(), true, "Bob").showPinText;
+        TextView pin = forget(shadowOf(activity).getNextStartedActivity(), true, "Bob").showPinText;
         assertEquals("Your Forget Pin is : 1111", pin.getText().toString());
 
-        a = open(id);
+        activity = open(id);
         press(OK, R.id.unlockPassword, "1111");
-        shadowOf(a).clickMenuItem(R.id.deletePassword);
+        shadowOf(activity).clickMenuItem(R.id.deletePassword);
         press(OK, R.id.lockPassword, "1111");
         assertNull(row(id).getString(5));
     }
@@ -91,28 +91,28 @@ public class LockNoteJobTest {
     @Test
     public void wrongPasswordsAndAnswersAreRefused() {
         String id = note("Title", "Log", "Lock", "4321");
-        NoteViewActivity a = open(id);
+        NoteViewActivity activity = open(id);
         press(OK, R.id.unlockPassword, "0000");
         assertEquals("Wrong Password", getTextOfLatestToast());
-        assertEquals(View.GONE, a.noteLayout.getVisibility());
-        assertTrue(a.isFinishing());
+        assertEquals(View.GONE, activity.noteLayout.getVisibility());
+        assertTrue(activity.isFinishing());
 
-        a = open(id);
+        activity = open(id);
         press(OK, R.id.unlockPassword, "4321");
-        shadowOf(a).clickMenuItem(R.id.changePassword);
+        shadowOf(activity).clickMenuItem(R.id.changePassword);
         press(OK, R.id.oldPassword, "0000", R.id.newPassword, "1111");
         assertEquals("Password not match", getTextOfLatestToast());
-        shadowOf(a).clickMenuItem(R.id.changePassword);
+        shadowOf(activity).clickMenuItem(R.id.changePassword);
         press(OK, R.id.oldPassword, "4321");
         assertEquals("Enter your new Password", getTextOfLatestToast());
-        shadowOf(a).clickMenuItem(R.id.deletePassword);
+        shadowOf(activity).clickMenuItem(R.id.deletePassword);
         press(OK, R.id.lockPassword, "0000");
         assertEquals("4321", row(id).getString(5));
 
         Intent intent = new Intent().putExtra("id", id);
         saveAnswers(intent, false);
         assertEquals("Please select your first question", getTextOfLatestToast());
-        assertFalse(AppHelper.checkPassword(a, "notebook"));
+        assertFalse(AppHelper.checkPassword(activity, "notebook"));
         saveAnswers(intent, true);
         forget(intent, false, "Bob");
         assertEquals("Please select your first question", getTextOfLatestToast());
@@ -127,10 +127,10 @@ public class LockNoteJobTest {
                 + "(Id, Title, DateTime, Lock, Folder_Id) VALUES (1, 'Bank', '1700000000000', '7777', '3')");
         note("Title", "Other", "Lock", "1234"); // note 1 must not answer
         AppHelper.setActivity(getApplication(), "3"); // folder 3 is open
-        FolderNoteViewActivity a = Robolectric.buildActivity(FolderNoteViewActivity.class,
+        FolderNoteViewActivity activity = Robolectric.buildActivity(FolderNoteViewActivity.class,
                 new Intent().putExtra("Id", "1")).setup().get();
         press(FORGET);
-        TextView pin = forget(shadowOf(a).getNextStartedActivity(), true, "Bob").showPinText;
+        TextView pin = forget(shadowOf(activity).getNextStartedActivity(), true, "Bob").showPinText;
         assertEquals("Your Forget Pin is : 7777", pin.getText().toString());
     }
 }

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
@@ -32,7 +34,7 @@ import i.g.a.database.PersonalNotebookDatabase;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Job 13: Settings' backup screen NoteBackupActivity. */
+/** Settings' backup screen NoteBackupActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteBackupJobTest {
 
@@ -43,16 +45,16 @@ public class NoteBackupJobTest {
     static final String FOLDER_NOTE = "Title,Body,DateTime,Lock,Audio,Text_Color,Background_Picture,Background_Color,Folder_Id";
 
     String rows(String db, String table, String columns) {
-        StringBuilder b = new StringBuilder();
-        Cursor c = app.openOrCreateDatabase(db, 0, null).rawQuery("SELECT " + columns + " FROM " + table, null);
-        while (c.moveToNext()) for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getString(i)).append('|');
-        return b.toString();
+        StringBuilder out = new StringBuilder();
+        Cursor c = app.openOrCreateDatabase(db, Context.MODE_PRIVATE, null).rawQuery("SELECT " + columns + " FROM " + table, null);
+        while (c.moveToNext()) for (int i = 0; i < c.getColumnCount(); i++) out.append(c.getString(i)).append('|');
+        return out.toString();
     }
 
     void insert(String db, String table, String columns) {
-        ContentValues v = new ContentValues();
-        for (String column : columns.split(",")) if (!column.equals("Id")) v.put(column, column.toLowerCase() + 1);
-        app.openOrCreateDatabase(db, 0, null).insert(table, null, v);
+        ContentValues values = new ContentValues();
+        for (String column : columns.split(",")) if (!column.equals("Id")) values.put(column, column.toLowerCase() + 1);
+        app.openOrCreateDatabase(db, Context.MODE_PRIVATE, null).insert(table, null, values);
     }
 
     NoteBackupActivity seedAndOpen() {
@@ -66,14 +68,14 @@ public class NoteBackupJobTest {
 
     @Test
     public void backupWritesJsonAndRestoreReadsItBack() {
-        NoteBackupActivity a = seedAndOpen();
+        NoteBackupActivity activity = seedAndOpen();
         String notes = rows("personalnotebook.db", "note", NOTE), folderNotes = rows("personalnotefolder.db", "FolderNote", FOLDER_NOTE);
-        a.backupButton.performClick();
+        activity.backupButton.performClick();
         assertEquals("Data backup done.", ShadowToast.getTextOfLatestToast());
 
-        app.openOrCreateDatabase("personalnotebook.db", 0, null).execSQL("delete from note");
-        app.openOrCreateDatabase("personalnotefolder.db", 0, null).execSQL("delete from FolderNote");
-        a.restoreButton.performClick();
+        app.openOrCreateDatabase("personalnotebook.db", Context.MODE_PRIVATE, null).execSQL("delete from note");
+        app.openOrCreateDatabase("personalnotefolder.db", Context.MODE_PRIVATE, null).execSQL("delete from FolderNote");
+        activity.restoreButton.performClick();
         assertEquals("Note restore successful", ShadowToast.getTextOfLatestToast());
         assertEquals(notes, rows("personalnotebook.db", "note", NOTE));
         assertEquals(folderNotes, rows("personalnotefolder.db", "FolderNote", FOLDER_NOTE));
@@ -83,8 +85,8 @@ public class NoteBackupJobTest {
     public void oldNotesGoToAnXlsSheet() throws Exception {
         new EnglishWritingDatabase(app).getWritableDatabase();
         insert("englishwritingbook.db", "note", "Title,Body,Date");
-        NoteBackupActivity a = seedAndOpen();
-        a.oldBackupButton.performClick();
+        NoteBackupActivity activity = seedAndOpen();
+        activity.oldBackupButton.performClick();
         assertEquals("Old Data Backup successfully", ShadowToast.getTextOfLatestToast());
         Sheet sheet = Workbook.getWorkbook(new File(dir, "personal_notebook_old.xls")).getSheet(0);
         assertEquals("title1|body1|date1", sheet.getCell(0, 1).getContents() + "|" + sheet.getCell(1, 1).getContents() + "|" + sheet.getCell(2, 1).getContents());
@@ -92,37 +94,37 @@ public class NoteBackupJobTest {
 
     @Test
     public void googleSignInShowsTheAccountEmail() {
-        NoteBackupActivity a = Robolectric.buildActivity(NoteBackupActivity.class).setup().get();
-        assertEquals("Add Account", a.accountText.getText().toString());
-        a.driveAccountLayout.performClick();
-        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
+        NoteBackupActivity activity = Robolectric.buildActivity(NoteBackupActivity.class).setup().get();
+        assertEquals("Add Account", activity.accountText.getText().toString());
+        activity.driveAccountLayout.performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
         ShadowLooper.idleMainLooper();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, new Intent()); // no account: the error's toast
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent()); // no account: the error's toast
         ShadowLooper.idleMainLooper();
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("Add Account", a.accountText.getText().toString());
+        assertEquals("Add Account", activity.accountText.getText().toString());
 
-        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("42", "me@example.com")));
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("42", "me@example.com")));
         ShadowLooper.idleMainLooper();
-        assertEquals("me@example.com", a.accountText.getText().toString());
+        assertEquals("me@example.com", activity.accountText.getText().toString());
     }
 
     @Test
     public void withoutPermissionOrNotesOrBackupFileNothingIsWritten() {
-        NoteBackupActivity a = Robolectric.buildActivity(NoteBackupActivity.class).setup().get();
-        assertEquals(View.GONE, a.oldBackupLayout.getVisibility()); // no old notes
-        a.backupButton.performClick();
-        assertEquals(100, shadowOf(a).getLastRequestedPermission().requestCode);
+        NoteBackupActivity activity = Robolectric.buildActivity(NoteBackupActivity.class).setup().get();
+        assertEquals(View.GONE, activity.oldBackupLayout.getVisibility()); // no old notes
+        activity.backupButton.performClick();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(json.exists());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
+        activity.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("Note is empty", ShadowToast.getTextOfLatestToast());
         assertFalse(json.exists());
         ShadowToast.reset();
-        a.restoreButton.performClick();
+        activity.restoreButton.performClick();
         assertEquals("Note restore failed", ShadowToast.getTextOfLatestToast());
         assertEquals("", rows("personalnotebook.db", "note", NOTE));
     }

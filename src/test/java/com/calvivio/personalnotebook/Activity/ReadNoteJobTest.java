@@ -29,19 +29,19 @@ import java.util.concurrent.TimeUnit;
 
 import i.g.a.database.*;
 
-/** Job 4: a tapped note opens in NoteViewActivity with its text colour, audio and menu. */
+/** A tapped note opens in NoteViewActivity with its text colour, audio and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadNoteJobTest {
     /** Inserts a note of columns (name, value, ...); returns its id. */
     static String note(String... columns) {
-        ContentValues v = new ContentValues();
+        ContentValues values = new ContentValues();
         for (int i = 0; i < columns.length; i += 2) {
-            v.put(columns[i], columns[i + 1]);
+            values.put(columns[i], columns[i + 1]);
         }
-        v.put("Date", "01-02-2024");
-        v.put("Time", "10:00 AM");
+        values.put("Date", "01-02-2024");
+        values.put("Time", "10:00 AM");
         return String.valueOf(new PersonalNotebookDatabase(getApplication())
-                .getWritableDatabase().insert("note", null, v));
+                .getWritableDatabase().insert("note", null, values));
     }
 
     static NoteViewActivity open(String id) {
@@ -61,11 +61,11 @@ public class ReadNoteJobTest {
 
     /** Types into the latest dialog's fields (id, text, ...) and presses the button. */
     static void press(int button, Object... fields) {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < fields.length; i += 2) {
-            ((TextView) d.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+            ((TextView) dialog.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
-        d.getButton(button).performClick();
+        dialog.getButton(button).performClick();
         idleMainLooper();
     }
 
@@ -75,26 +75,26 @@ public class ReadNoteJobTest {
         String audio = Environment.getExternalStorageDirectory() + "/rec.3gp";
         String id = note("Title", "Shop", "Body", "milk\neggs", "Text_Color", "" + Color.RED, "Audio", audio);
 
-        NoteViewActivity a = open(id);
-        assertEquals("Shop", a.titleView.getText().toString());
-        assertEquals("milk\neggs", a.contentView.getText().toString());
-        assertEquals("01-02-2024 10:00 AM", a.dateView.getText().toString());
-        assertEquals(Color.RED, a.titleView.getCurrentTextColor());
+        NoteViewActivity activity = open(id);
+        assertEquals("Shop", activity.titleView.getText().toString());
+        assertEquals("milk\neggs", activity.contentView.getText().toString());
+        assertEquals("01-02-2024 10:00 AM", activity.dateView.getText().toString());
+        assertEquals(Color.RED, activity.titleView.getCurrentTextColor());
 
-        shadowOf(a).clickMenuItem(R.id.copyClip);
-        ClipData clip = a.getSystemService(ClipboardManager.class).getPrimaryClip();
+        shadowOf(activity).clickMenuItem(R.id.copyClip);
+        ClipData clip = activity.getSystemService(ClipboardManager.class).getPrimaryClip();
         assertEquals("Shop\n01-02-2024\nmilk\neggs", clip.getItemAt(0).getText().toString());
-        shadowOf(a).clickMenuItem(R.id.speck);
-        assertEquals("milk\neggs", shadowOf(a.textToSpeech).getLastSpokenText());
-        shadowOf(a).clickMenuItem(R.id.share);
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        shadowOf(activity).clickMenuItem(R.id.speck);
+        assertEquals("milk\neggs", shadowOf(activity.textToSpeech).getLastSpokenText());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/*", send.getType());
         assertEquals("Shop\nmilk\neggs", send.getStringExtra(Intent.EXTRA_TEXT));
-        shadowOf(a).clickMenuItem(R.id.export);
+        shadowOf(activity).clickMenuItem(R.id.export);
         File txt = new File(Environment.getExternalStorageDirectory(), "Personal NoteBook/Shop.txt");
         assertEquals("Shop\n\n\n01-02-2024\n\n\nmilk\neggs", new String(Files.readAllBytes(txt.toPath())));
-        shadowOf(a).clickMenuItem(R.id.edit);
-        Intent edit = shadowOf(a).getNextStartedActivity();
+        shadowOf(activity).clickMenuItem(R.id.edit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(id, edit.getStringExtra("updateTitle"));
     }
@@ -106,46 +106,46 @@ public class ReadNoteJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         String id = note("Title", "Voice", "Audio", audio.getPath());
-        NoteViewActivity a = open(id);
-        a.fabPlay.performClick();
+        NoteViewActivity activity = open(id);
+        activity.fabPlay.performClick();
         idleMainLooper();
-        assertTrue(a.mediaPlayer.isPlaying());
-        shadowOf(a.seekBar).getOnSeekBarChangeListener().onProgressChanged(a.seekBar, 3000, true);
+        assertTrue(activity.mediaPlayer.isPlaying());
+        shadowOf(activity.seekBar).getOnSeekBarChangeListener().onProgressChanged(activity.seekBar, 3000, true);
         idleMainLooper();
-        assertEquals(3000, a.mediaPlayer.getCurrentPosition());
+        assertEquals(3000, activity.mediaPlayer.getCurrentPosition());
         idleMainLooper(3000, TimeUnit.MILLISECONDS);
-        assertNull(a.mediaPlayer);
+        assertNull(activity.mediaPlayer);
 
-        a.audioLayout.performLongClick();
+        activity.audioLayout.performLongClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(audio.exists());
-        assertEquals(View.GONE, a.audioLayout.getVisibility());
+        assertEquals(View.GONE, activity.audioLayout.getVisibility());
         assertNull(row(id).getString(6));
     }
 
     @Test
     public void missingAudioOrAnUnwritableExportIsReported() {
         grant();
-        NoteViewActivity a = open(note("Title", "a/b", "Audio", getApplication().getFilesDir() + "/gone.3gp"));
-        a.fabPlay.performClick();
+        NoteViewActivity activity = open(note("Title", "a/b", "Audio", getApplication().getFilesDir() + "/gone.3gp"));
+        activity.fabPlay.performClick();
         assertEquals("Audio can't be played", ShadowToast.getTextOfLatestToast());
-        a.fabPlay.performClick(); // tries again rather than pausing a player that never started
-        assertNull(a.mediaPlayer);
-        shadowOf(a).clickMenuItem(R.id.export);
+        activity.fabPlay.performClick(); // tries again rather than pausing a player that never started
+        assertNull(activity.mediaPlayer);
+        shadowOf(activity).clickMenuItem(R.id.export);
         assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void exportAsksPermissionAndDeleteMovesToBin() {
         String id = note("Title", "Plan");
-        NoteViewActivity a = open(id);
-        shadowOf(a).clickMenuItem(R.id.export);
-        assertEquals(103, shadowOf(a).getLastRequestedPermission().requestCode);
+        NoteViewActivity activity = open(id);
+        shadowOf(activity).clickMenuItem(R.id.export);
+        assertEquals(103, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        shadowOf(a).clickMenuItem(R.id.delete);
+        shadowOf(activity).clickMenuItem(R.id.delete);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, row(id).getCount());
-        Cursor bin = new NotebookBinDatabase(a).getReadableDatabase().rawQuery("SELECT Title FROM note", null);
+        Cursor bin = new NotebookBinDatabase(activity).getReadableDatabase().rawQuery("SELECT Title FROM note", null);
         assertTrue(bin.moveToFirst());
         assertEquals("Plan", bin.getString(0));
     }

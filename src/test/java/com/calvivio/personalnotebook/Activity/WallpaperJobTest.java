@@ -28,37 +28,37 @@ import java.util.ArrayList;
 
 import i.g.a.database.BackgroundDatabase;
 
-/** Job 6: text colour, solid background and cropped picture of a note, and their reset. */
+/** Text colour, solid background and cropped picture of a note, and their reset. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperJobTest {
-    static void sheet(NoteViewActivity a, int option) {
-        shadowOf(a).clickMenuItem(R.id.wallpaper);
+    static void sheet(NoteViewActivity activity, int option) {
+        shadowOf(activity).clickMenuItem(R.id.wallpaper);
         idleMainLooper();
-        a.wallpaperSheet.getView().findViewById(option).performClick();
+        activity.wallpaperSheet.getView().findViewById(option).performClick();
         idleMainLooper();
     }
 
     /** Picks a picture from the sheet and runs the crop screen. */
-    static void pickAndCrop(NoteViewActivity a, Uri picture) {
-        sheet(a, R.id.galleryLayout);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(a).receiveResult(crop, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        a.wallpaperSheet.getDialog().cancel(); // the user taps beside the sheet
+    static void pickAndCrop(NoteViewActivity activity, Uri picture) {
+        sheet(activity, R.id.galleryLayout);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        activity.wallpaperSheet.getDialog().cancel(); // the user taps beside the sheet
         idleMainLooper();
     }
 
     @Test
     public void galleryAsksForStorageAndOpensThePickerOnceGranted() {
-        NoteViewActivity a = open(note("Title", "Trip"));
-        sheet(a, R.id.galleryLayout);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        NoteViewActivity activity = open(note("Title", "Trip"));
+        sheet(activity, R.id.galleryLayout);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         grant();
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -66,39 +66,39 @@ public class WallpaperJobTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         grant();
         String id = note("Title", "Trip");
-        NoteViewActivity a = open(id);
+        NoteViewActivity activity = open(id);
 
-        shadowOf(a).clickMenuItem(R.id.color);
+        shadowOf(activity).clickMenuItem(R.id.color);
         ArrayList<View> swatch = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(swatch, "#D35400", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         swatch.get(0).performClick();
         assertEquals(String.valueOf(Color.parseColor("#D35400")), row(id).getString(8));
-        assertEquals(Color.parseColor("#D35400"), a.titleView.getCurrentTextColor());
+        assertEquals(Color.parseColor("#D35400"), activity.titleView.getCurrentTextColor());
 
-        sheet(a, R.id.colorLayout);
-        Intent colors = shadowOf(a).getNextStartedActivity();
-        ColorsActivity c = Robolectric.buildActivity(ColorsActivity.class, colors).setup().get();
+        sheet(activity, R.id.colorLayout);
+        Intent colors = shadowOf(activity).getNextStartedActivity();
+        ColorsActivity colorsActivity = Robolectric.buildActivity(ColorsActivity.class, colors).setup().get();
         idleMainLooper();
-        c.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.colorLayout).performClick();
-        assertEquals("#1c506a", new BackgroundDatabase(c).getBackgroundColor(id));
-        a = Robolectric.buildActivity(NoteViewActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
-        assertEquals(Color.parseColor("#1c506a"), ((ColorDrawable) a.noteLayout.getBackground()).getColor());
+        colorsActivity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.colorLayout).performClick();
+        assertEquals("#1c506a", new BackgroundDatabase(colorsActivity).getBackgroundColor(id));
+        activity = Robolectric.buildActivity(NoteViewActivity.class, shadowOf(colorsActivity).getNextStartedActivity()).setup().get();
+        assertEquals(Color.parseColor("#1c506a"), ((ColorDrawable) activity.noteLayout.getBackground()).getColor());
 
         File png = new File(getApplication().getFilesDir(), "beach.png");
         try (OutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        pickAndCrop(a, Uri.fromFile(png));
+        pickAndCrop(activity, Uri.fromFile(png));
         assertTrue(new File(row(id).getString(7)).exists());
-        assertEquals(View.VISIBLE, a.imageView.getVisibility());
+        assertEquals(View.VISIBLE, activity.imageView.getVisibility());
 
-        sheet(a, R.id.noWallpaperLayout);
+        sheet(activity, R.id.noWallpaperLayout);
         assertNull(row(id).getString(7));
 
-        sheet(a, R.id.defaultLayout);
+        sheet(activity, R.id.defaultLayout);
         assertNull(row(id).getString(8));
-        assertNull(new BackgroundDatabase(a).getBackgroundColor(id));
-        assertEquals(a.getColor(R.color.colorCommon), a.titleView.getCurrentTextColor());
+        assertNull(new BackgroundDatabase(activity).getBackgroundColor(id));
+        assertEquals(activity.getColor(R.color.colorCommon), activity.titleView.getCurrentTextColor());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
 import app.notebook.ui2.MoveToFolderJobTest;
 import i.g.a.database.PersonalNotebookDatabase;
 
-/** Job 2: the "New Note" button opens CreateActivity, which saves the note into `note`. */
+/** The "New Note" button opens CreateActivity, which saves the note into `note`. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNoteJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -89,7 +90,7 @@ public class WriteNoteJobTest {
         CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
         shadowOf(create).clickMenuItem(R.id.btnRecordStart);
         ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
-        create.onRequestPermissionsResult(1, CreateActivity.PERMISSIONS, new int[] {0, 0, -1});
+        create.onRequestPermissionsResult(1, CreateActivity.PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
         assertSame(asked, shadowOf(create).getLastRequestedPermission());
 

@@ -32,7 +32,7 @@ import com.calvivio.personalnotebook.Activity.MainActivity;
 import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
-/** Job 15: the daily alarm that MainActivity sets, fired into AlarmBroadcastReceiver. */
+/** The daily alarm that MainActivity sets, fired into AlarmBroadcastReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupBroadcastJobTest {
 
@@ -60,12 +60,12 @@ public class BackupBroadcastJobTest {
     @Test
     public void broadcastWritesTheBackupAndPostsANotification() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ContentValues v = new ContentValues();
-        v.put("Title", "shopping"); v.put("Body", "milk"); v.put("Date", "05-06-2024"); v.put("Time", "09:15 AM");
-        new PersonalNotebookDatabase(app).getWritableDatabase().insert("note", null, v);
-        ContentValues f = new ContentValues();
-        f.put("Title", "in folder"); f.put("Body", "fb"); f.put("DateTime", "05-06-2024"); f.put("Folder_Id", "3");
-        new FolderNoteDatabase(app).getWritableDatabase().insert("FolderNote", null, f);
+        ContentValues noteValues = new ContentValues();
+        noteValues.put("Title", "shopping"); noteValues.put("Body", "milk"); noteValues.put("Date", "05-06-2024"); noteValues.put("Time", "09:15 AM");
+        new PersonalNotebookDatabase(app).getWritableDatabase().insert("note", null, noteValues);
+        ContentValues folderNoteValues = new ContentValues();
+        folderNoteValues.put("Title", "in folder"); folderNoteValues.put("Body", "fb"); folderNoteValues.put("DateTime", "05-06-2024"); folderNoteValues.put("Folder_Id", "3");
+        new FolderNoteDatabase(app).getWritableDatabase().insert("FolderNote", null, folderNoteValues);
 
         List<Notification> posted = broadcast();
         JSONObject backup = new JSONObject(new String(Files.readAllBytes(json.toPath()), "UTF-8"));

@@ -26,7 +26,7 @@ import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 16: a text file handed over by another app is shown with its name as the title. */
+/** A text file handed over by another app is shown with its name as the title. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFileJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

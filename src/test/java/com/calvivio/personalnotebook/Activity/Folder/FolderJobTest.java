@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
@@ -57,7 +58,7 @@ import i.g.a.database.FolderNoteDatabase;
 import i.g.a.database.NotebookBinDatabase;
 import i.g.a.database.PersonalNotebookDatabase;
 
-/** Job 8: folders from the main list's "New Folder" button through their notes. */
+/** Folders from the main list's "New Folder" button through their notes. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -277,7 +278,7 @@ public class FolderJobTest {
         FolderNoteCreateActivity create = Robolectric.buildActivity(FolderNoteCreateActivity.class, intent).setup().get();
         create.onOptionsItemSelected(new RoboMenuItem(R.id.btnRecordStart));
         ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
-        create.onRequestPermissionsResult(1, perms, new int[] {0, 0, -1});
+        create.onRequestPermissionsResult(1, perms, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
         assertSame(asked, shadowOf(create).getLastRequestedPermission());
 
